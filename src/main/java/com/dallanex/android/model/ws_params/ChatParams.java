@@ -1,0 +1,62 @@
+package com.dallanex.android.model.ws_params;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p> Clase que construye el objeto JSON para el WS <b>Chat</b>
+ * 
+ * 
+ */
+public class ChatParams extends CommonParams {
+
+    private static final String TAG = "ChatParams";
+    private String mIdPadre, mIdHijo;
+
+    public ChatParams(Context context, String mIdPadre, String mIdHijo) {
+        super(context);
+        this.mIdPadre = mIdPadre;
+        this.mIdHijo = mIdHijo;
+        super.generarFirma(new String[] { mIdPadre, mIdHijo });
+    }
+
+    public HttpEntity getHttpEntity() {
+
+        // Objeto JSON raiz
+        JSONObject jsonParams = new JSONObject();
+
+        try {
+            // Objeto JSON comun
+            jsonParams.put("comun", super.getComunRequestObject());
+
+            jsonParams.put("idpadre", mIdPadre);
+            jsonParams.put("idhijo", mIdHijo);
+
+        } catch (JSONException e) {
+            Log.e(TAG, e.getMessage());
+        }
+
+        String stringJSON = jsonParams.toString();
+
+        // Empleo UTF-8
+        StringEntity jsonEntity = null;
+        try {
+            jsonEntity = new StringEntity(stringJSON, "utf-8");
+        } catch (UnsupportedEncodingException e1) {
+            try {
+                jsonEntity = new StringEntity(stringJSON);
+            } catch (UnsupportedEncodingException e) {
+                jsonEntity = null;
+            }
+        }
+        return jsonEntity;
+    }
+
+}

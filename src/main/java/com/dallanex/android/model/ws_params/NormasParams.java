@@ -1,0 +1,61 @@
+package com.dallanex.android.model.ws_params;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request body carrying a folder and a centre id, plus the common block.
+ */
+public class NormasParams extends CommonParams {
+
+    private static final String TAG = "NormasParams";
+    private String mCarpeta;
+    private String mId_centro;
+
+
+    public NormasParams(Context context, String carpeta, String idCentro) {
+        super(context);
+        mCarpeta = carpeta;
+        mId_centro = idCentro;
+        // generarFirma gets idCentro first and carpeta second, the reverse of the constructor's
+        // parameter order.
+        generarFirma(idCentro, carpeta);
+    }
+
+    public HttpEntity getHttpEntity() {
+        JSONObject json = new JSONObject();
+
+        try {
+            json.put("comun", super.getComunRequestObject());
+            json.put("carpeta", mCarpeta);
+            json.put("idcentro", mId_centro);
+        } catch (JSONException e) {
+            // A failed put is only logged. The body is still built from whatever keys were added
+            // before it.
+            Log.e(TAG, e.getMessage());
+        }
+
+        String _json = json.toString();
+
+        StringEntity stringEntity = null;
+        try {
+            stringEntity = new StringEntity(_json, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            // Falls back to the library's default charset, and only if "utf-8" is rejected.
+            try {
+                stringEntity = new StringEntity(_json);
+            } catch (UnsupportedEncodingException ignored) {
+            }
+        }
+
+        return stringEntity;
+    }
+
+}
