@@ -1,0 +1,76 @@
+package com.dallanex.android.model.ws_params;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p> Clase que construye el objeto JSON para el WS <b>Login</b>
+ */
+public class LoginParams extends CommonParams {
+
+	private static final String TAG = "LoginParams";
+	String email;
+	String password;
+
+	public LoginParams(Context context, String email, String password) {
+		super(context);
+		this.email = email;
+		this.password = password;
+		super.generarFirma(new String[] { email, password });
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public HttpEntity getHttpEntity() {
+
+		// Objeto JSON raiz
+		JSONObject jsonParams = new JSONObject();
+
+		try {
+			// Objeto JSON comun
+			jsonParams.put("comun", super.getComunRequestObject());
+
+			jsonParams.put("email", email);
+			jsonParams.put("password", password);
+
+		} catch (JSONException e) {
+			Log.e(TAG, e.getMessage());
+		}
+
+		String stringJSON = jsonParams.toString();
+
+		// Empleo UTF-8
+		StringEntity jsonEntity = null;
+		try {
+			jsonEntity = new StringEntity(stringJSON, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			try {
+				jsonEntity = new StringEntity(stringJSON);
+			} catch (UnsupportedEncodingException e) {
+				jsonEntity = null;
+			}
+		}
+		return jsonEntity;
+	}
+}
