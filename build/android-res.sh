@@ -11,7 +11,12 @@ for aar in target/aar/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    unzip -qo "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    unzip -qqo "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    # Newer resource syntax that Debian's aapt reads in its older form: <id> tags, and formats
+    # restated for the platform's own attributes.
+    [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
+      -e 's|<id name="([^"]*)"/>|<item type="id" name="\1"/>|g' \
+      -e 's|<attr format="[^"]*" name="(android:[^"]*)"|<attr name="\1"|g' {} +
   fi
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
