@@ -96,7 +96,7 @@ public class ProgramaListAdapter extends BaseAdapter {
 				programa.getFecha()));
 		finalHolder.dateNovedadesListAdapter.setTypeface(typeFaceBold);		
 		finalHolder.ficheroProgramaListAdapter.setText(programa.getTitulo());
-		finalHolder.dateNovedadesListAdapter.setTypeface(typeFaceRoman);		
+		finalHolder.ficheroProgramaListAdapter.setTypeface(typeFaceRoman);		
 		finalHolder.aulaListAdapter.setText(programa.getAulas());
 		finalHolder.aulaListAdapter.setTypeface(typeFaceRoman);
 		finalHolder.aulaLabelProgramaListAdapter.setText(R.string.aula);

@@ -108,7 +108,7 @@ public class LoginTask extends AsyncTask<LoginParams, Integer, LoginResult> {
 		result.setEmail(json.optString("email", null));
 		result.setHijos(json.optString("hijos", null));
 		result.setHistorico(json.optString("historico", null));
-		result.setHistoricoCentro(json.optString("historicoCentro", null));
+		result.setHistoricoCentro(json.optString("historico_centro", null));
 		result.setNoticias(json.optString("noticias", null));
 		result.setConfiguracion(json.optString("configuracion", null));
 		result.setNombre_tutor(json.optString("nombre_tutor", null));

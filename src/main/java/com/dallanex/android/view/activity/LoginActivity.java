@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 			emailText.setText(loginParams.getEmail());
 			passwordText.setText(loginParams.getPassword());
 
-			mForgotPasswordButton.setEnabled(false);
+			mLoginButton.setEnabled(false);
 			mLoginButton.performClick();
 		}else {
 			FCMUtils.checkPlayServices(this);

@@ -1,0 +1,104 @@
+package com.dallanex.android.tasks;
+
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.util.Log;
+
+import com.dallanex.android.model.ws_params.ActivExtraescolaresParams;
+import com.dallanex.android.model.ws_result.ActivExtraescolaresResult;
+import com.dallanex.android.util.Constants;
+import com.dallanex.android.util.HttpsClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the params as JSON to the extracurricular activities endpoint and hands the parsed result,
+ * or null on failure, to the listener on the UI thread.
+ */
+public class ActivExtraescolaresTask extends AsyncTask<ActivExtraescolaresParams, Integer, ActivExtraescolaresResult> {
+
+    private static final String TAG = "ActivExtraescolaresTask";
+
+    private String mBaseUrl;
+
+    private ActivExtraescolaresCallback mListener;
+
+    public interface ActivExtraescolaresCallback {
+        public void onActivExtraescolaresResult(ActivExtraescolaresResult result);
+    }
+
+    public ActivExtraescolaresTask(String baseUrl, ActivExtraescolaresCallback listener) {
+        mBaseUrl = baseUrl;
+        mListener = listener;
+    }
+
+    @Override
+    protected ActivExtraescolaresResult doInBackground(ActivExtraescolaresParams... params) {
+        // Only the first element is used.
+        ActivExtraescolaresParams param = params[0];
+
+        String url = mBaseUrl + Constants.K_URL_ACTIV_EXTRA;
+
+        try {
+            HttpsClient httpsClient = new HttpsClient();
+            DefaultHttpClient httpClient = httpsClient.createHttpClient();
+
+            HttpPost post = new HttpPost(url);
+
+            String user = Constants.K_AUTH_NAME;
+            String password = Constants.K_AUTH_PASS;
+            // NO_WRAP keeps the Base64 token on a single line.
+            String auth = Base64.encodeToString((user + ":" + password).getBytes(), Base64.NO_WRAP);
+
+            post.setHeader("Authorization", "Basic " + auth);
+            post.setEntity(param.getHttpEntity());
+            post.setHeader("Content-Type", "application/json");
+
+            HttpResponse httpResponse = httpClient.execute(post);
+
+            StatusLine status = httpResponse.getStatusLine();
+            // Only 200 counts as success. Any other status takes the null-returning path.
+            if (status.getStatusCode() == HttpStatus.SC_OK) {
+                ByteArrayOutputStream ostream = new ByteArrayOutputStream();
+                httpResponse.getEntity().writeTo(ostream);
+                ostream.close();
+
+                String json = ostream.toString();
+
+                return new ActivExtraescolaresResult(new JSONObject(json));
+            } else {
+                // Closing the body stream frees the connection before the exception is thrown.
+                httpResponse.getEntity().getContent().close();
+                throw new IOException(status.getReasonPhrase());
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, e.getMessage());
+            e.printStackTrace();
+        } catch (ClientProtocolException e) {
+            Log.e(TAG, e.getMessage());
+            e.printStackTrace();
+        } catch (IOException e) {
+            Log.e(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(ActivExtraescolaresResult result) {
+        super.onPostExecute(result);
+        // The listener must accept null, which stands for a network, HTTP status or JSON failure.
+        mListener.onActivExtraescolaresResult(result);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.dallanex.android.tasks;
+
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.util.Log;
+
+import com.dallanex.android.model.ws_params.ForgotPasswordParams;
+import com.dallanex.android.model.ws_result.ForgotPasswordResult;
+import com.dallanex.android.util.Constants;
+import com.dallanex.android.util.HttpsClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the e-mail as JSON to the password reminder endpoint on a background thread, then hands
+ * the result to the listener on the UI thread. On any failure the listener gets null.
+ */
+public class ForgotPasswordTask extends AsyncTask<ForgotPasswordParams, Integer, ForgotPasswordResult> {
+
+	private static final String TAG = "ForgotPasswordTask";
+
+	private String mBaseUrl;
+
+	private ForgotPasswordCallback mListener;
+
+	public interface ForgotPasswordCallback {
+		public void onForgotPasswordResult (ForgotPasswordResult result);
+	}
+
+	public ForgotPasswordTask (String baseUrl, ForgotPasswordCallback listener) {
+		mBaseUrl = baseUrl;
+		mListener = listener;
+	}
+
+	@Override
+	protected ForgotPasswordResult doInBackground(ForgotPasswordParams... params) {
+		ForgotPasswordParams param = params[0];
+		String url = mBaseUrl + Constants.K_URL_FORGOT_PASS;
+
+		try {
+			HttpsClient httpsClient = new HttpsClient();
+			DefaultHttpClient httpClient = httpsClient.createHttpClient();
+
+			HttpPost post = new HttpPost(url);
+
+			String user = Constants.K_AUTH_NAME;
+			String password = Constants.K_AUTH_PASS;
+			String auth = Base64.encodeToString((user + ":" + password).getBytes(), Base64.NO_WRAP);
+
+			post.setHeader ("Authorization", "Basic " + auth);
+			post.setEntity (param.getHttpEntity());
+			post.setHeader ("Content-Type", "application/json");
+
+			HttpResponse httpResponse = httpClient.execute(post);
+
+			StatusLine status = httpResponse.getStatusLine();
+			if (status.getStatusCode() == HttpStatus.SC_OK) {
+				ByteArrayOutputStream ostream = new ByteArrayOutputStream();
+				httpResponse.getEntity().writeTo(ostream);
+				ostream.close();
+
+				String json = ostream.toString();
+
+				return new ForgotPasswordResult(new JSONObject(json));
+			} else {
+				httpResponse.getEntity().getContent().close();
+				throw new IOException(status.getReasonPhrase());
+			}
+		} catch (JSONException e) {
+			Log.e(TAG, e.getMessage());
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			Log.e(TAG, e.getMessage());
+			e.printStackTrace();
+		} catch (IOException e) {
+			Log.e(TAG, e.getMessage());
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(ForgotPasswordResult result) {
+		super.onPostExecute(result);
+		mListener.onForgotPasswordResult(result);
+	}
+
+}
