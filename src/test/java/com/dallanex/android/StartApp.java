@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -125,7 +126,8 @@ public class StartApp {
             case "item":
                 String[] item = parts[1].split(":");
                 AbsListView list = firstList(find(item[0]));
-                int position = Integer.parseInt(item[1]);
+                int position = Integer.parseInt(item[1])
+                        + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
                 break;
             case "dialog":

@@ -1,6 +1,6 @@
 // Stand-in for the Android-PullToRefresh library (com.handmark.pulltorefresh), which no registry
 // serves: a small working replacement written from the app's calls. It holds a real ListView made
-// from the same XML attributes; the id stays on this view.
+// from the same XML attributes, with the pull header as its row 0; the id stays on this view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -23,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // Id, visibility and background belong to this container, not to the inner list.
         listView.setVisibility(View.VISIBLE);
         listView.setBackground(null);
+        // Row 0 is the pull header, as in the library, so the data rows start at position 1.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

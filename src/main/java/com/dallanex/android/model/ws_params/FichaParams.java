@@ -58,7 +58,7 @@ public class FichaParams extends CommonParams {
         StringEntity jsonEntity = null;
         try {
             jsonEntity = new StringEntity(stringJSON, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (java.nio.charset.UnsupportedCharsetException e1) {
             try {
                 jsonEntity = new StringEntity(stringJSON);
             } catch (UnsupportedEncodingException e) {

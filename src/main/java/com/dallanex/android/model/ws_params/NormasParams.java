@@ -47,7 +47,7 @@ public class NormasParams extends CommonParams {
         StringEntity stringEntity = null;
         try {
             stringEntity = new StringEntity(_json, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             // Falls back to the library's default charset, and only if "utf-8" is rejected.
             try {
                 stringEntity = new StringEntity(_json);

@@ -46,7 +46,7 @@ public class NovedadesParams extends CommonParams {
         StringEntity stringEntity = null;
         try {
             stringEntity = new StringEntity(_json, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             try {
                 stringEntity = new StringEntity(_json);
             } catch (UnsupportedEncodingException ignored) {

@@ -56,7 +56,7 @@ public class SendMessageParams extends CommonParams {
         StringEntity stringEntity = null;
         try {
             stringEntity = new StringEntity(_json, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             try {
                 stringEntity = new StringEntity(_json);
             } catch (UnsupportedEncodingException ignored) {
