@@ -8,6 +8,8 @@
  * Dates in the data file are given as "hace" (days before today) or, for stored messages, as
  * "fecha" (yyyy-MM-dd); activities may add "dentro" (days from today until they take place).
  *
+ * It listens where the JVM's hosts file (stubs/hosts) points the app's host names.
+ *
  * System properties: school.keystore (default target/stubs/server.p12, PKCS12, password
  * changeit), school.data, school.files, school.port (default 443).
  */
@@ -91,7 +93,7 @@ public final class SchoolServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.app-host.example"), port()), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", SchoolServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,10 +25,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,7 @@ import school.SchoolServer;
  * order on the screen that shows: ID=TEXT types into a field, click=ID clicks a view, item=ID:N
  * clicks row N of a list, longclick=ID, dialog=positive|negative|neutral, back, wait=MS.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartApp {
@@ -68,6 +69,15 @@ public class StartApp {
     }
 
     private void open(Intent intent) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The person allows what the app asks for.
+            ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+            shadowOf(mApp).grantPermissions(request.requestedPermissions);
+            System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+            int[] granted = new int[request.requestedPermissions.length];
+            current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(mApp.getPackageName())) {
             System.out.println("Handed to another app: " + intent);
             return;
