@@ -9,6 +9,8 @@ SAN="$SAN,dns:www.app.example,dns:api.example,dns:www.nursery-service.example,dn
 SAN="$SAN,dns:www.service-host.example,dns:www.app-backend.example,dns:localhost,ip:127.0.0.1"
 
 mkdir -p "$OUT"
+# Made once: a server already running keeps the certificate that the trust store holds.
+[ -f "$OUT/server.p12" ] && [ -f "$OUT/truststore.p12" ] && exit 0
 rm -f "$OUT/server.p12" "$OUT/truststore.p12" "$OUT/server.pem"
 keytool -genkeypair -alias school -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=www.app-host.example, O=School server stand-in" -ext "SAN=$SAN" \
