@@ -105,7 +105,7 @@ public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean ok) {
         super.onPostExecute(ok);
         // A screen that is closing has nothing left to show.
-        if (mActivity == null || mActivity.isFinishing()) {
+        if (mActivity.isFinishing()) {
             return;
         }
         if (!ok && !mThumbnails) {
