@@ -42,8 +42,8 @@ import school.SchoolServer;
  * and saves it as target/screen.png.
  *
  * Input of your own, -Dinput="email=ana@example.com;password=ana123;click=loginButton", is done in
- * order on the screen that shows: ID=TEXT types into a field, click=ID clicks a view, item=ID:N
- * clicks row N of a list, longclick=ID, dialog=positive|negative|neutral, back, wait=MS.
+ * order on the screen that shows: ID=TEXT types into a field, click=ID clicks a view, tap=TEXT
+ * clicks the view that shows TEXT, item=ID:N clicks row N of a list, longclick=ID, dialog=positive|negative|neutral, back, wait=MS.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,6 +133,12 @@ public class StartApp {
             case "click":
                 find(parts[1]).performClick();
                 break;
+            case "tap":
+                View shown = withText(current().getWindow().getDecorView(), parts[1]);
+                if (shown == null)
+                    throw new IllegalArgumentException("No view shows " + parts[1]);
+                shown.performClick();
+                break;
             case "longclick":
                 find(parts[1]).performLongClick();
                 break;
@@ -151,6 +157,29 @@ public class StartApp {
             default:
                 ((EditText) find(parts[0])).setText(parts[1]);
         }
+    }
+
+    /** The view that shows this text, also among a list's header and footer views. */
+    private View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getAdapter().getItemViewType(i) == android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+                    View found = withText(list.getAdapter().getView(i, null, list), text);
+                    if (found != null)
+                        return found;
+                }
+            }
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private AbsListView firstList(View view) {
