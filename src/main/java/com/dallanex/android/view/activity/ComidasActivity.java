@@ -152,10 +152,17 @@ public class ComidasActivity extends DallaNexBaseActivity implements
 								mComidaListView);
 						listItem.measure(0, 0);
 						// With general text present, the list takes 57% of the list box parent's
-						// current height, truncated to int. For example, a 1000 px parent gives a
-						// 570 px list.
-						mComidaListView.getLayoutParams().height = (int) (((RelativeLayout) mListViewComidaBox
-								.getParent()).getHeight() * 0.57);
+						// height, truncated to int. For example, a 1000 px parent gives a 570 px
+						// list. Posted, so an answer that comes before the first layout reads the
+						// laid-out height and not 0.
+						mListViewComidaBox.post(new Runnable() {
+							@Override
+							public void run() {
+								mComidaListView.getLayoutParams().height = (int) (((RelativeLayout) mListViewComidaBox
+										.getParent()).getHeight() * 0.57);
+								mComidaListView.requestLayout();
+							}
+						});
 					} else {
 						// Without general text, the text box and info icon are hidden, and the
 						// list box and list fill the parent.
