@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dallanex.android.adapter.TouchImageView;
@@ -38,14 +37,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,14 +62,6 @@ public class GalleryTest extends AppTestCase {
     private static final String FOTOS = "archivos/lospinos/galerias/501/foto1.jpg#archivos/lospinos/galerias/501/foto2.jpg"
             + "#archivos/lospinos/galerias/501/foto3.jpg";
     private static final String MP3 = "archivos/lospinos/mensajes/audio.mp3";
-
-    /** FileProvider keeps the folders it first read, and each test's device has new ones. */
-    @Before
-    public void forgetTheFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void theGalleryListShowsTheSchoolsGalleriesWithTheirThumbnailsCached() {

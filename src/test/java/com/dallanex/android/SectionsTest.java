@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.dallanex.android.view.activity.ActivEspecialesActivityInterior;
 import com.dallanex.android.view.activity.ActivExtraActivityInterior;
@@ -30,14 +29,12 @@ import com.dallanex.android.view.activity.ProgramaActivity;
 import com.dallanex.android.view.activity.ProyectoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -51,11 +48,6 @@ public class SectionsTest extends AppTestCase {
 
     @Before
     public void signInAsAna() throws Exception {
-        // FileProvider keeps the roots it read in a static map, and each test has a device folder
-        // of its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         home = signIn("ana@example.com", "ana123");
     }
 
