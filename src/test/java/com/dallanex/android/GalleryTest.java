@@ -173,6 +173,15 @@ public class GalleryTest extends AppTestCase {
         assertNull(created[0]);
     }
 
+    @Test
+    public void anMp3MissingAtTheServerGivesTheToastAndClosesThePlayer() {
+        Intent missing = player().putExtra("attachment", "archivos/lospinos/mensajes/ninguno.mp3");
+        AudioPlayer player = start(AudioPlayer.class, missing);
+        waitFor("the player to close", player::isFinishing);
+        assertEquals(app.getString(R.string.downloadError), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.audio_layout).getVisibility());
+    }
+
     /** Robolectric's MediaStore gives a blank picture for any address: here the real one reads the photo. */
     @Implements(MediaStore.Images.Media.class)
     public static class RealMediaBitmaps {

@@ -37,7 +37,7 @@ import java.util.Locale;
  * thumbnails stay in the external cache for GaleriaListAdapter, gallery photos are added to
  * GaleriaActivityInterior.listURI, an mp3 is handed to AudioPlayer, and any other file is opened
  * with the device's viewer. The screen's DownloadFileCallback is called on the UI thread
- * afterwards, also when the download failed.
+ * afterwards, also when the download failed, except AudioPlayer's, which closes instead.
  */
 public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
 
@@ -113,11 +113,14 @@ public class DownloadFileFromURL extends AsyncTask<String, Void, Boolean> {
         }
 
         if (mActivity instanceof AudioPlayer) {
-            if (!mFiles.isEmpty()) {
-                AudioPlayer player = (AudioPlayer) mActivity;
-                player.mUri = Uri.fromFile(mFiles.get(0));
-                player.mAudioFilename = mFiles.get(0).getName();
+            // Without a file the player has nothing to play: it closes, and is not called back.
+            if (mFiles.isEmpty()) {
+                mActivity.finish();
+                return;
             }
+            AudioPlayer player = (AudioPlayer) mActivity;
+            player.mUri = Uri.fromFile(mFiles.get(0));
+            player.mAudioFilename = mFiles.get(0).getName();
         } else if (mActivity instanceof GaleriaActivityInterior) {
             GaleriaActivityInterior galeria = (GaleriaActivityInterior) mActivity;
             for (File file : mFiles) {
