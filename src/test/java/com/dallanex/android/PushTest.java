@@ -40,16 +40,16 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void signingInRegistersTheTokenAndSigningOutRemovesIt() {
+    public void signingInRegistersTheTokenANewOneIsSentAndSigningOutRemovesTheNewOne() {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         signIn("ana@example.com", "ana123");
         waitFor("the token on the server", () -> registered(token));
 
-        start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("logout", true));
-        waitFor("the token removed", () -> !registered(token));
-
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "nuevo"));
         waitFor("a new token sent while signed in", () -> registered("nuevo"));
+
+        start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("logout", true));
+        waitFor("the new token removed", () -> !registered("nuevo"));
     }
 
     @Test

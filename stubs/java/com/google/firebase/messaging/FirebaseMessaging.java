@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (Google's servers can't be had here): the push token is
-// made on the device once and kept for the life of the process.
+// made on the device once and kept for the life of the process, until a new one is delivered.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -24,5 +24,10 @@ public class FirebaseMessaging {
             mToken = builder.toString();
         }
         return new Task<>(mToken, null);
+    }
+
+    /** A token delivered as new (NEW_TOKEN) replaces the one kept. */
+    synchronized void setToken(String token) {
+        mToken = token;
     }
 }

@@ -23,6 +23,7 @@ public class FirebaseMessagingService extends Service {
         if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         } else if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            FirebaseMessaging.getInstance().setToken(intent.getStringExtra(EXTRA_TOKEN));
             onNewToken(intent.getStringExtra(EXTRA_TOKEN));
         }
         stopSelf(startId);
