@@ -164,8 +164,9 @@ public class StartApp {
     /** Where the person can act: a shown dialog, then the open side menu or else the screen. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        if (shownDialog() != null)
-            roots.add(shownDialog().getWindow().getDecorView());
+        Dialog dialog = shownDialog();
+        if (dialog != null)
+            roots.add(dialog.getWindow().getDecorView());
         View decor = current().getWindow().getDecorView();
         View menu = shown(decor, view -> view instanceof SlidingMenu && ((SlidingMenu) view).isMenuShowing());
         // The menu lies over the screen, in the sliding menu's last child.
@@ -228,7 +229,7 @@ public class StartApp {
             case "dialog":
                 int which = parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
                         : parts[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+                ((AlertDialog) shownDialog()).getButton(which).performClick();
                 break;
             default:
                 ((EditText) find(parts[0])).setText(parts[1]);
@@ -335,8 +336,8 @@ public class StartApp {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         printTexts(root, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             System.out.println("Dialog:");
             printTexts(dialog.getWindow().getDecorView(), "  ");
         }
