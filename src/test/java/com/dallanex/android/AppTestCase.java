@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import keystore.AndroidKeyStoreProvider;
 import school.SchoolServer;
 
 /** The app on Robolectric against the school's server (stubs/server). */
@@ -51,6 +52,7 @@ public abstract class AppTestCase {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AndroidKeyStoreProvider.install();
     }
 
     /** Runs the main thread while the app's background tasks reach the server, until the condition holds. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,9 +52,17 @@ public class LoginTest extends AppTestCase {
         assertEquals("1", profile.getId_padre());
         assertEquals("10", profile.getId_centro());
         assertTrue(profile.getHijos().contains("Pablo"));
+        SharedPreferences prefs = app.getSharedPreferences(UserProfileManager.PREFERENCES_NAME, 0);
+        String saved = prefs.getString(UserProfileManager.KEY_PREFS_PASSWORD, null);
+        assertTrue(saved, !saved.contains("ana123"));
 
         start(LoginActivity.class, new Intent(app, LoginActivity.class));
         assertTrue(startNext("the home screen again") instanceof HomeActivity);
+
+        // A password saved before it was encrypted still signs in.
+        prefs.edit().putString(UserProfileManager.KEY_PREFS_PASSWORD, "ana123").commit();
+        start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        assertTrue(startNext("the home screen from the older login") instanceof HomeActivity);
     }
 
     @Test

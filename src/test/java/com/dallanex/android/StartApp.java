@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import keystore.AndroidKeyStoreProvider;
 import school.SchoolServer;
 
 /**
@@ -84,6 +85,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SchoolServer.start();
+        AndroidKeyStoreProvider.install();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             File file = opened(source);
             return file == null ? null : new ShadowMediaPlayer.MediaInfo(mp3Length(file), 0);

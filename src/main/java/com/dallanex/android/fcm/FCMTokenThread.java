@@ -52,9 +52,8 @@ public class FCMTokenThread extends Thread {
 
     // se guarda el token en el backend
     private void sendInfoToBackend(FCMTokenParams params) {
+        DefaultHttpClient httpClient = new HttpsClient().createHttpClient();
         try {
-            DefaultHttpClient httpClient = new HttpsClient().createHttpClient();
-
             HttpPost httppost = new HttpPost("https://www.backend.example/appmovil/ws_app_token");
             String userpass = "USERNAME_PLACEHOLDER:PASSWORD_PLACEHOLDER";
             // NO_WRAP keeps the encoded credentials on one line; a line break would corrupt the
@@ -91,6 +90,8 @@ public class FCMTokenThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

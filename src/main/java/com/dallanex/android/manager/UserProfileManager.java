@@ -2,10 +2,22 @@ package com.dallanex.android.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.dallanex.android.model.interfaces.UserProfile;
 import com.dallanex.android.model.ws_params.LoginParams;
 import com.dallanex.android.model.ws_result.LoginResult;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class UserProfileManager
 {
@@ -22,12 +34,13 @@ public class UserProfileManager
 	public static final String KEY_PREFS_ID_PADRE = "ID_PADRE";
 	public static final String KEY_PREFS_CONFIGURACION = "CONFIGURACION";
 	public static final String KEY_PREFS_ENABLED_SCHEDULE = "ENABLED_SCHEDULE";
+	private static final String KEY_ALIAS_PASSWORD = "USER_PASSWORD";
 
 	public static void saveUserProfile(Context context, LoginResult profile)
 	{
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString(KEY_PREFS_EMAIL, profile.getEmail());
-		editor.putString(KEY_PREFS_PASSWORD, profile.getPassword());
+		editor.putString(KEY_PREFS_PASSWORD, encryptPassword(profile.getPassword()));
 		editor.commit();
 	}
 
@@ -38,7 +51,7 @@ public class UserProfileManager
 		if (hasLogged)
 		{
 			editor.putString(KEY_PREFS_EMAIL, profile.getEmail());
-			editor.putString(KEY_PREFS_PASSWORD, profile.getPassword());
+			editor.putString(KEY_PREFS_PASSWORD, encryptPassword(profile.getPassword()));
 		}
 		else
 		{ // Remove login credentials
@@ -63,7 +76,7 @@ public class UserProfileManager
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		profile.setEmail(prefs.getString(KEY_PREFS_EMAIL, null));
-		profile.setPassword(prefs.getString(KEY_PREFS_PASSWORD, null));
+		profile.setPassword(decryptPassword(prefs.getString(KEY_PREFS_PASSWORD, null)));
 		profile.setHijos(prefs.getString(KEY_PREFS_HIJOS, null));
 		profile.setHistorico(prefs.getString(KEY_PREFS_HISTORICO, null));
 		profile.setHistoricoCentro(prefs.getString(KEY_PREFS_HISTORICO_CENTRO, null));
@@ -94,7 +107,7 @@ public class UserProfileManager
 		LoginParams loginData = null;
 
 		email = prefs.getString(KEY_PREFS_EMAIL, null);
-		password = prefs.getString(KEY_PREFS_PASSWORD, null);
+		password = decryptPassword(prefs.getString(KEY_PREFS_PASSWORD, null));
 
 		loginData = new LoginParams(context, email, password);
 
@@ -105,5 +118,60 @@ public class UserProfileManager
 	{
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		return prefs.contains(KEY_PREFS_EMAIL) && prefs.contains(KEY_PREFS_PASSWORD);
+	}
+
+	/**
+	 * The password encrypted with the app's key in the Android Keystore, as "iv:data" in Base64,
+	 * or null, so that no login is saved, when it can't be encrypted.
+	 */
+	private static String encryptPassword(String password)
+	{
+		if (password == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			return password;
+		try
+		{
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+			byte[] data = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(data, Base64.NO_WRAP);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	/** The saved password; one saved before it was encrypted is given as it is. */
+	private static String decryptPassword(String saved)
+	{
+		if (saved == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+			return saved;
+		try
+		{
+			String[] parts = saved.split(":");
+			byte[] iv = Base64.decode(parts[0], Base64.NO_WRAP);
+			byte[] data = Base64.decode(parts[1], Base64.NO_WRAP);
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, iv));
+			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			return saved;
+		}
+	}
+
+	private static SecretKey passwordKey() throws Exception
+	{
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (keyStore.containsAlias(KEY_ALIAS_PASSWORD))
+			return (SecretKey) keyStore.getKey(KEY_ALIAS_PASSWORD, null);
+		KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+		generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS_PASSWORD, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+				.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+				.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+				.build());
+		return generator.generateKey();
 	}
 }

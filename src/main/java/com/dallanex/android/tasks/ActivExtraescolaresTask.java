@@ -49,10 +49,9 @@ public class ActivExtraescolaresTask extends AsyncTask<ActivExtraescolaresParams
 
         String url = mBaseUrl + Constants.K_URL_ACTIV_EXTRA;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -90,6 +89,8 @@ public class ActivExtraescolaresTask extends AsyncTask<ActivExtraescolaresParams
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

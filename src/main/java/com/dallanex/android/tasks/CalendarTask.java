@@ -54,10 +54,9 @@ public class CalendarTask extends AsyncTask<CalendarParams, Integer, CalendarRes
 
         String url = mBaseUrl + Constants.K_URL_CALENDAR;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -95,6 +94,8 @@ public class CalendarTask extends AsyncTask<CalendarParams, Integer, CalendarRes
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

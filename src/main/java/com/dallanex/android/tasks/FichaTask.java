@@ -48,10 +48,9 @@ public class FichaTask extends AsyncTask<FichaParams, Integer, FichaResult> {
         FichaParams param = params[0];
         String url = mBaseUrl + Constants.K_URL_KID_FICHAS;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -89,6 +88,8 @@ public class FichaTask extends AsyncTask<FichaParams, Integer, FichaResult> {
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

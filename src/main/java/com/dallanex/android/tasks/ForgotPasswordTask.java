@@ -47,10 +47,9 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordParams, Integer,
 		ForgotPasswordParams param = params[0];
 		String url = mBaseUrl + Constants.K_URL_FORGOT_PASS;
 
+		HttpsClient httpsClient = new HttpsClient();
+		DefaultHttpClient httpClient = httpsClient.createHttpClient();
 		try {
-			HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
 			HttpPost post = new HttpPost(url);
 
 			String user = Constants.K_AUTH_NAME;
@@ -85,6 +84,8 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordParams, Integer,
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -48,10 +48,9 @@ public class GaleriaTask extends AsyncTask<GaleriaParams, Integer, GaleriaResult
 		GaleriaParams param = params[0];
         String url = mBaseUrl + Constants.K_URL_GALLERY;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-        	HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -87,6 +86,8 @@ public class GaleriaTask extends AsyncTask<GaleriaParams, Integer, GaleriaResult
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
 	}

@@ -49,10 +49,9 @@ public class ImpresosTask extends AsyncTask<ImpresosParams, Integer, ImpresosRes
 
 		String url = mBaseUrl + Constants.K_URL_SCHOOL_PAPERS;
 
+		HttpsClient httpsClient = new HttpsClient();
+		DefaultHttpClient httpClient = httpsClient.createHttpClient();
 		try {
-			HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
 			HttpPost post = new HttpPost(url);
 
 			String user = Constants.K_AUTH_NAME;
@@ -90,6 +89,8 @@ public class ImpresosTask extends AsyncTask<ImpresosParams, Integer, ImpresosRes
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -48,10 +48,9 @@ public class InformeTutorTask extends AsyncTask<InformeTutorParams, Integer, Inf
         InformeTutorParams param = params[0];
         String url = mBaseUrl + Constants.K_URL_KID_INFORMES;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -89,6 +88,8 @@ public class InformeTutorTask extends AsyncTask<InformeTutorParams, Integer, Inf
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

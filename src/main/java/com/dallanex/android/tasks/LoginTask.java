@@ -48,10 +48,9 @@ public class LoginTask extends AsyncTask<LoginParams, Integer, LoginResult> {
 		LoginParams param = params[0];
 		String url = mBaseUrl + Constants.K_URL_LOGIN;
 
+		HttpsClient httpsClient = new HttpsClient();
+		DefaultHttpClient httpClient = httpsClient.createHttpClient();
 		try {
-			HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
 			HttpPost post = new HttpPost(url);
 
 			String user = Constants.K_AUTH_NAME;
@@ -84,6 +83,8 @@ public class LoginTask extends AsyncTask<LoginParams, Integer, LoginResult> {
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -49,10 +49,9 @@ public class NormasTask extends AsyncTask<NormasParams, Integer, NormasResult> {
 
 		String url = mBaseUrl + Constants.K_URL_SCHOOL_RULES;
 
+		HttpsClient httpsClient = new HttpsClient();
+		DefaultHttpClient httpClient = httpsClient.createHttpClient();
 		try {
-			HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
 			HttpPost post = new HttpPost(url);
 
 			String user = Constants.K_AUTH_NAME;
@@ -90,6 +89,8 @@ public class NormasTask extends AsyncTask<NormasParams, Integer, NormasResult> {
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -50,10 +50,9 @@ public class NovedadesTask extends AsyncTask<NovedadesParams, Integer, Novedades
 		Log.i("HOME_DEBUG", "STARTED QUERY FOR NOVEDADES at " + System.currentTimeMillis());
         String url = mBaseUrl + Constants.K_URL_HOME;        
         
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-        	HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();        	
-        	
             HttpPost post = new HttpPost(url);
             
             String user = Constants.K_AUTH_NAME;
@@ -95,6 +94,8 @@ public class NovedadesTask extends AsyncTask<NovedadesParams, Integer, Novedades
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Reached after every caught exception.
         return null;

@@ -52,10 +52,9 @@ public class ProgramaEducativoTask extends
 
 		String url = mBaseUrl + Constants.K_URL_SCHOOL_PROGRAM;
 
+		HttpsClient httpsClient = new HttpsClient();
+		DefaultHttpClient httpClient = httpsClient.createHttpClient();
 		try {
-			HttpsClient httpsClient = new HttpsClient();
-			DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
 			HttpPost post = new HttpPost(url);
 
 			String user = Constants.K_AUTH_NAME;
@@ -96,6 +95,8 @@ public class ProgramaEducativoTask extends
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Every handled error ends here, so callers always have to check for null.
 		return null;

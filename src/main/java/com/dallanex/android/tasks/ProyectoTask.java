@@ -52,10 +52,9 @@ public class ProyectoTask extends
 
         String url = mBaseUrl + Constants.K_URL_SCHOOL_PROJECT;
 
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -96,6 +95,8 @@ public class ProyectoTask extends
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Any parsing, protocol or IO failure falls through to this null.
         return null;

@@ -49,10 +49,9 @@ public class SendMessageTask extends
     	// Only the first params element is sent. An empty array throws before the try block.
     	SendMessageParams param = params[0];
         String url = mBaseUrl + Constants.K_URL_SEND_MSG;
+        HttpsClient httpsClient = new HttpsClient();
+        DefaultHttpClient httpClient = httpsClient.createHttpClient();
         try {
-            HttpsClient httpsClient = new HttpsClient();
-            DefaultHttpClient httpClient = httpsClient.createHttpClient();
-
             HttpPost post = new HttpPost(url);
 
             String user = Constants.K_AUTH_NAME;
@@ -93,6 +92,8 @@ public class SendMessageTask extends
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Reached on any caught failure, so a null result means the message may not have been
         // stored.

@@ -189,7 +189,7 @@ public class CommonParams implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
