@@ -109,6 +109,27 @@ public class ChildAreaTest extends AppTestCase {
     }
 
     @Test
+    public void aGalleryMessageWithoutItsAddressShowsAsExpiredAndCantBeOpened() throws Exception {
+        JSONArray mensajes = SchoolServer.data().getJSONArray("mensajes");
+        mensajes.put(new JSONObject().put("id_mensaje", "10").put("id_hijo", "101").put("sentido", "2")
+                .put("hace", 0).put("hora", "17:00").put("visto", "0").put("texto", "Fotos sin enlace.").put("tipo", "galeria"));
+        try {
+            MessagesMainActivity area = childArea(1);
+            ListView chat = list(area, R.id.chatListView);
+            waitFor("the conversation", () -> chat.getAdapter() != null && chat.getAdapter().getCount() > chat.getHeaderViewsCount());
+            int position = -1;
+            for (int i = chat.getHeaderViewsCount(); i < chat.getAdapter().getCount(); i++)
+                if ("Fotos sin enlace.".equals(((Message) chat.getAdapter().getItem(i)).getTexto()))
+                    position = i;
+            View row = chat.getAdapter().getView(position, null, chat);
+            assertEquals(app.getString(R.string.adjuntoCaducado), ((TextView) row.findViewById(R.id.abrir)).getText().toString());
+            assertTrue(!row.findViewById(R.id.abrir_frame).isEnabled());
+        } finally {
+            mensajes.remove(mensajes.length() - 1);
+        }
+    }
+
+    @Test
     public void aDocumentAttachmentIsDownloadedAndHandedToAViewer() {
         MessagesMainActivity area = childArea(1);
         ListView chat = list(area, R.id.chatListView);

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -160,6 +161,36 @@ public class SectionsTest extends AppTestCase {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.example.com/lospinos", web.getDataString());
+    }
+
+    @Test
+    public void aLinkThatComesBackOnRefreshShowsItsButtonAgain() throws Exception {
+        JSONObject contacta = SchoolServer.data().getJSONArray("contacta").getJSONObject(0);
+        String twitter = contacta.getString("tw");
+        contacta.put("tw", "");
+        try {
+            ContactaActivity screen = start(ContactaActivity.class, new Intent(app, ContactaActivity.class));
+            waitFor("the links row", () -> linkButton(screen, R.id.twitterImageListAdapter) != null);
+            assertEquals(View.GONE, linkButton(screen, R.id.twitterImageListAdapter).getVisibility());
+
+            contacta.put("tw", twitter);
+            tap(screen.findViewById(R.id.header_refresh));
+            waitFor("the twitter button", () -> linkButton(screen, R.id.twitterImageListAdapter) != null
+                    && linkButton(screen, R.id.twitterImageListAdapter).getVisibility() == View.VISIBLE);
+        } finally {
+            contacta.put("tw", twitter);
+        }
+    }
+
+    /** The button of the links row shown on the contact screen. */
+    private View linkButton(Activity screen, int id) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.contactaListView)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tituloContactListAdapter);
+            if (title != null && title.getText().toString().equals(app.getString(R.string.contactoBlog)))
+                return list.getChildAt(i).findViewById(id);
+        }
+        return null;
     }
 
     @Test

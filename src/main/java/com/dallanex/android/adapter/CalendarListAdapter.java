@@ -81,6 +81,7 @@ public class CalendarListAdapter extends BaseAdapter {
                             holder.downloadCalendarListAdapter.setColorFilter(mContext.getResources().getColor(R.color.gray_dark), PorterDuff.Mode.SRC_ATOP);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             // Remove the color filter
                             holder.downloadCalendarListAdapter.setColorFilter(null);
                             break;

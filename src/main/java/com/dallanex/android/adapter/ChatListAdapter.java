@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,13 +158,9 @@ public class ChatListAdapter extends BaseAdapter {
             if (diasQuedan > 0) {
                 setDocumentLayout(false, messageObject.getTipo(), holder, diasQuedan, mTfL);
                 // If days remain but there is no attachment URL, the active layout just applied is
-                // overwritten with the expired label, gray text and an expired icon.
-                if (messageObject.getAdjunto() == null) {
-                    holder.abrirText.setText(mContext.getString(R.string.adjuntoCaducado));
-                    holder.abrirText.setTextColor(ContextCompat.getColor(mContext, R.color.gray_medium));
-                    holder.verticalSeparator.setVisibility(View.GONE);
-                    holder.expiryEye.setVisibility(View.GONE);
-                    changeIcon(holder.filesButton, R.drawable.music_icon_expired, null);
+                // overwritten with the expired one: label, gray text, its type's icon, frame disabled.
+                if (TextUtils.isEmpty(messageObject.getAdjunto())) {
+                    setDocumentLayout(true, messageObject.getTipo(), holder, 0, null);
                 }
             } else {
                 setDocumentLayout(true, messageObject.getTipo(), holder, 0, null);

@@ -92,6 +92,7 @@ public class ComidaListAdapter extends BaseAdapter {
                         holder.downloadComidaListAdapter.setColorFilter(mContext.getResources().getColor(R.color.gray_dark), PorterDuff.Mode.SRC_ATOP);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         holder.downloadComidaListAdapter.setColorFilter(null);
                         break;
                 }

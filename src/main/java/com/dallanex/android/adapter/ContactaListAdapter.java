@@ -123,13 +123,13 @@ public class ContactaListAdapter extends BaseAdapter{
             }
 
             if(socialNetwork.length > 0 && contieneEnlacesSocial) {
-                for (int j = 0; j < socialNetwork.length; j++) {
+                for (int j = 0; j < 8; j++) {
 
                     ImageButton red;
 
                     // Position picks the button: 0 facebook, 1 twitter, 2 blog, 3 youtube, 4
-                    // googleDrive, 5 instagram, 6 dropbox, 7 webCenter. The split limit keeps j
-                    // below 8.
+                    // googleDrive, 5 instagram, 6 dropbox, 7 webCenter. A button past the last
+                    // part counts as empty.
                     switch (j){
                         case 0:
                             red = holder.facebookImageListAdapter;
@@ -160,12 +160,14 @@ public class ContactaListAdapter extends BaseAdapter{
                             break;
                     }
 
-                    final String url = socialNetwork[j];
+                    final String url = j < socialNetwork.length ? socialNetwork[j] : "";
 
-                    // An empty part hides its button, and a non-empty part opens its URL on click.
-                    if(socialNetwork[j].equals("") || socialNetwork[j] == null) {
+                    // An empty part hides its button, and a non-empty part shows it and opens its
+                    // URL on click.
+                    if(url.equals("")) {
                         red.setVisibility(View.GONE);
                     } else {
+                        red.setVisibility(View.VISIBLE);
                         red.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -106,7 +106,7 @@ public class GaleriaListAdapter extends BaseAdapter {
 		
 		// The listener is set again on every bind so it refers to this row's holder. Returning
 		// false leaves the touch unconsumed, so list item clicks still fire. The download icon is
-		// tinted while pressed and cleared on ACTION_UP.
+		// tinted while pressed and cleared on ACTION_UP or ACTION_CANCEL.
 		convertView.setOnTouchListener(new View.OnTouchListener() {
 	        public boolean onTouch(View v, MotionEvent event) {
 	            int action = event.getAction();
@@ -115,6 +115,7 @@ public class GaleriaListAdapter extends BaseAdapter {
             			holder.downloadGaleriaListAdapter.setColorFilter(mContext.getResources().getColor(R.color.gray_dark), PorterDuff.Mode.SRC_ATOP);
             			break;
             		case MotionEvent.ACTION_UP:
+            		case MotionEvent.ACTION_CANCEL:
             			holder.downloadGaleriaListAdapter.setColorFilter(null);	
             			break;
 		            default:

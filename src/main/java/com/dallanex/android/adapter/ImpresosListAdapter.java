@@ -85,6 +85,7 @@ public class ImpresosListAdapter extends BaseAdapter {
             			holder.downloadImpresosListAdapter.setColorFilter(mContext.getResources().getColor(R.color.gray_dark), PorterDuff.Mode.SRC_ATOP);
             			break;
             		case MotionEvent.ACTION_UP:
+            		case MotionEvent.ACTION_CANCEL:
             			holder.downloadImpresosListAdapter.setColorFilter(null);	
             			break;
 		            default:

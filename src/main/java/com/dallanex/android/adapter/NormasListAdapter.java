@@ -97,6 +97,7 @@ public class NormasListAdapter extends BaseAdapter{
             			holder.downloadNormasListAdapter.setColorFilter(mContext.getResources().getColor(R.color.gray_dark), PorterDuff.Mode.SRC_ATOP);
             			break;
             		case MotionEvent.ACTION_UP:
+            		case MotionEvent.ACTION_CANCEL:
             			holder.downloadNormasListAdapter.setColorFilter(null);	
             			break;
 		            default:

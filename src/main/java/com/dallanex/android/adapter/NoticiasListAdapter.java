@@ -82,11 +82,12 @@ public class NoticiasListAdapter extends BaseAdapter{
 		holder.dateNoticiasListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format),currentData.getFechastr()));
 		holder.dateNoticiasListAdapter.setTypeface(bold_type);
 		
-		// Only exactly "1" marks an item as important. Any other value shows the normal icon. The
-		// background colour is set only in the non-important branch.
+		// Only exactly "1" marks an item as important. Any other value shows the normal icon. Each
+		// branch sets its background colour, as a recycled row may come from the other kind.
 		if (currentData.getImportante().equals("1")) {
         	holder.importantNoticiaImageView.setVisibility(View.VISIBLE);
         	holder.iconNoticiasListAdapter.setImageResource(R.drawable.noticiasiconimportant);
+        	holder.noticiaLayout.setBackgroundResource(R.color.noticiasImportantBg);
         } else {
         	holder.importantNoticiaImageView.setVisibility(View.INVISIBLE);
         	holder.iconNoticiasListAdapter.setImageResource(R.drawable.noticiasicon);

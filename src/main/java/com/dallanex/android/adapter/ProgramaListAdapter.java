@@ -113,6 +113,7 @@ public class ProgramaListAdapter extends BaseAdapter {
 						break;
 					}
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						finalHolder.downloadProgramaListAdapter.setColorFilter(null);
 						break;
 				}

@@ -1,6 +1,7 @@
 package com.dallanex.android.adapter;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,7 +12,8 @@ import com.dallanex.android.fragments.InformeFragment;
 import com.dallanex.android.fragments.TutoreFragment;
 
 /**
- * Pager with three fixed tabs whose fragments are built once in the constructor and then reused.
+ * Pager with three fixed tabs whose fragments are built once in the constructor and then reused,
+ * or replaced by those that the FragmentManager restores.
  */
 public class TabsPagerAdapter extends FragmentPagerAdapter {
 
@@ -60,6 +62,15 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         // Returns the prebuilt instance instead of creating a new fragment, so any position
         // outside 0 to 2 gives null.
         return registeredFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After the activity is recreated the FragmentManager gives back the fragment it restored,
+        // which replaces the prebuilt one.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        registeredFragments.put(position, fragment);
+        return fragment;
     }
 
     public Fragment getFragment(int index) {
