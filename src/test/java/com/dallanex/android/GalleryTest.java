@@ -2,6 +2,7 @@ package com.dallanex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +38,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -134,7 +138,8 @@ public class GalleryTest extends AppTestCase {
         MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created[0] = mediaPlayer);
 
-        AudioPlayer player = start(AudioPlayer.class, player());
+        ActivityController<AudioPlayer> screen = Robolectric.buildActivity(AudioPlayer.class, player()).setup();
+        AudioPlayer player = screen.get();
         waitFor("the player", () -> player.findViewById(R.id.audio_layout).getVisibility() == View.VISIBLE);
         assertTrue(mp3.length() > 0);
         assertEquals("audio.mp3", ((TextView) player.findViewById(R.id.audio_name)).getText().toString());
@@ -149,11 +154,21 @@ public class GalleryTest extends AppTestCase {
         playPause.performClick();
         assertTrue(created[0].isPlaying());
 
+        // Seeking the paused player plays from there, and its time goes on.
+        playPause.performClick();
         SeekBar bar = player.findViewById(R.id.audio_seekbar);
         float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
         touch(bar, middle, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(45000, created[0].getCurrentPosition(), 500);
         assertEquals("00:45", ((TextView) player.findViewById(R.id.current_time)).getText().toString());
+        assertTrue(created[0].isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("00:45", ((TextView) player.findViewById(R.id.current_time)).getText().toString());
+
+        // Leaving releases the player.
+        player.findViewById(R.id.topBackHeader).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).getState());
     }
 
     @Test

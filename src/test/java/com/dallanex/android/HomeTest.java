@@ -2,10 +2,12 @@ package com.dallanex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,7 +98,16 @@ public class HomeTest extends AppTestCase {
 
         home.findViewById(R.id.header_menu).performClick();
         menuEntry(home, app.getString(R.string.normasText)).performClick();
-        assertTrue(startNext("the rules") instanceof NormasActivity);
+        NormasActivity normas = (NormasActivity) startNext("the rules");
+
+        // The back key closes the screen's open menu and leaves the screen as it was.
+        normas.findViewById(R.id.header_menu).performClick();
+        assertTrue(normas.findViewById(R.id.menu_left_frame).isShown());
+        normas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        normas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(normas.findViewById(R.id.menu_left_frame).isShown());
+        assertFalse(normas.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -146,11 +146,11 @@ public class AudioPlayer extends DallaNexBaseActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                // Only user drags seek and restart playback. Progress set by the polling task
-                // arrives with mDragging false, so it never feeds back into seekTo.
+                // Only user drags seek and restart playback and its polling task. Progress set by
+                // the polling task arrives with mDragging false, so it never feeds back into seekTo.
                 if (mDragging) {
                     mediaPlayer.seekTo(progress);
-                    mediaPlayer.start();
+                    startRepeatingTask();
                     mPauseButton.setImageResource(R.drawable.ic_action_pause);
                 }
                 updateTextView(mCurrentTime, progress);
@@ -286,6 +286,8 @@ public class AudioPlayer extends DallaNexBaseActivity implements View.OnClickLis
      * Metodos para iniciar o parar el Handler
      */
     private void startRepeatingTask() {
+        // One polling task at a time: a running one is removed before it starts again.
+        mHandler.removeCallbacks(mHandlerTask);
         mHandlerTask.run();
         mediaPlayer.start();
     }
@@ -294,6 +296,15 @@ public class AudioPlayer extends DallaNexBaseActivity implements View.OnClickLis
         mHandler.removeCallbacks(mHandlerTask);
         if(mediaPlayer != null) {
             mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mHandlerTask);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

@@ -311,15 +311,16 @@ public abstract class DallaNexBaseActivity extends FragmentActivity {
 	{
 	  // A repeat count of 0 limits this to the first press, so holding the key does not fire it
 	  // again.
-	  if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+	  if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && this.mHeaderText != null)
 	  {
 		  // The screen is identified by the header text. The audio screen always gets the default
-		  // back handling.
+		  // back handling, as does a screen without a header text or with its menu open.
 		  if(this.mHeaderText.getText().equals(this.getString(R.string.audioActivityHeaderText)))
 			  return super.onKeyDown(keyCode, event);
-		  // Away from the novedades screen and with an empty activity back stack, back opens
-		  // HomeActivity and finishes this screen instead of leaving the app.
-		  if(!this.mHeaderText.getText().equals(this.getString(R.string.novedadesText)) && this.getSupportFragmentManager().getBackStackEntryCount() == 0){
+		  // Away from the novedades screen, with the menu closed and no back stack entry to pop,
+		  // back opens HomeActivity and finishes this screen instead of leaving the app.
+		  if(!this.mHeaderText.getText().equals(this.getString(R.string.novedadesText)) && !(this.mMenu != null && this.mMenu.isMenuShowing())){
+			  	if (onBackPressed(this.getSupportFragmentManager())) return true;
 			  	Intent _intentHome = new Intent(this, HomeActivity.class);
 				this.startActivity(_intentHome);
 				this.finish();
