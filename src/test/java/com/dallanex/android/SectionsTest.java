@@ -21,6 +21,7 @@ import com.dallanex.android.view.activity.ActivExtraActivityInterior;
 import com.dallanex.android.view.activity.CalendarActivity;
 import com.dallanex.android.view.activity.ComidasActivity;
 import com.dallanex.android.view.activity.ContactaActivity;
+import com.dallanex.android.view.activity.GaleriaActivity;
 import com.dallanex.android.view.activity.ImpresosActivity;
 import com.dallanex.android.view.activity.NormasActivity;
 import com.dallanex.android.view.activity.NoticiasActivity;
@@ -40,6 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import school.SchoolServer;
 
@@ -224,6 +226,33 @@ public class SectionsTest extends AppTestCase {
         tap(normas.findViewById(R.id.header_refresh));
         assertEquals(2, rows(normas, R.id.normasListView).size());
         assertEquals(View.GONE, normas.findViewById(R.id.noDataTextView).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRefreshThatFailsLeavesTheListShownToBePulledAgain() throws Exception {
+        Object[][] screens = {{ComidasActivity.class, R.id.comidasListView}, {ContactaActivity.class, R.id.contactaListView},
+                {GaleriaActivity.class, R.id.galeriaListView}};
+        JSONObject centro = SchoolServer.data().getJSONArray("centros").getJSONObject(0);
+        for (Object[] kind : screens) {
+            Activity screen = start(((Class<?>) kind[0]).asSubclass(Activity.class), new Intent(app, (Class<?>) kind[0]));
+            View list = screen.findViewById((int) kind[1]);
+            View loading = screen.findViewById(R.id.loadingProgressBar);
+            waitFor("the list of " + kind[0], () -> loading.getVisibility() == View.GONE && list.getVisibility() == View.VISIBLE);
+
+            // The school's server doesn't know the centre: an error code comes back.
+            centro.put("id_centro", "0");
+            try {
+                pull(list);
+                assertEquals(View.VISIBLE, loading.getVisibility());
+                waitFor("the failed refresh", () -> loading.getVisibility() == View.GONE);
+            } finally {
+                centro.put("id_centro", "10");
+            }
+            assertEquals(View.VISIBLE, list.getVisibility());
+            pull(list);
+            assertEquals(kind[0] + " pulled again", View.VISIBLE, loading.getVisibility());
+        }
     }
 
     /** Opens a section from the side menu of the screen, as a person taps it there. */

@@ -132,6 +132,7 @@ public class FichaFragment extends BaseFragment implements FichaTask.FichaCallba
 		
 		((DallaNexBaseActivity) pActivity).activateRefreshButton();
 		pLoadingProgressBar.setVisibility(View.GONE);
+		mFichaListView.onRefreshComplete();
 
 		// When the connection alert reports a problem, the list is left as it was.
 		if (Constants.alertMessageConnection(getActivity(), result)) return;

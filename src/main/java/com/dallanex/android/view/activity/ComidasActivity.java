@@ -124,6 +124,7 @@ public class ComidasActivity extends DallaNexBaseActivity implements
 	public void onComidaResult(ComidaResult comidaResult) {
 		mLoadingProgressBar.setVisibility(View.GONE);
 		activateRefreshButton();
+		mComidaListView.onRefreshComplete();
 		if (Constants.alertMessageConnection(this, comidaResult)) {
 			return;
 		}
@@ -148,6 +149,8 @@ public class ComidasActivity extends DallaNexBaseActivity implements
 							&& !comidaResult.getTexto_general().equals("")) {
 						textoGeneralTextView.setText(comidaResult
 								.getTexto_general());
+						mTextoGeneralBox.setVisibility(View.VISIBLE);
+						mInfoComidaImageView.setVisibility(View.VISIBLE);
 						View listItem = mAdapter.getView(0, null,
 								mComidaListView);
 						listItem.measure(0, 0);
@@ -191,7 +194,7 @@ public class ComidasActivity extends DallaNexBaseActivity implements
 
 							});
 					// The refresh listener is set only after a non-empty load. An empty result
-					// neither ends the refresh nor installs the listener.
+					// doesn't install the listener.
 					mComidaListView.onRefreshComplete();
 					mComidaListView
 							.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

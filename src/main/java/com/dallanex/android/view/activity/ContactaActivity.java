@@ -152,6 +152,10 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 	public void onContactaResult(ContactaResult contactaResult) {
 		mLoadingProgressBar.setVisibility(View.GONE);
 		activateRefreshButton();
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		mContactaListView.setVisibility(View.VISIBLE);
+		mContactaListView.onRefreshComplete();
 		if (Constants.alertMessageConnection(this, contactaResult)) {
 			return;
 		}

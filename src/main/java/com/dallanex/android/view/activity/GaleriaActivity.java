@@ -97,18 +97,20 @@ public class GaleriaActivity extends DallaNexBaseActivity implements GaleriaTask
 	@Override
 	public void onGaleriaResult(GaleriaResult result) {
 		mLoadingProgressBar.setVisibility(View.GONE);
-		// When this returns true the result is not processed further, and the list and empty text
-		// stay hidden.
-		if (Constants.alertMessageConnection(this, result)) {
+		// Without a result, or on a null list or a non-zero code, the list shows again as it was
+		// and can be refreshed again.
+		if (Constants.alertMessageConnection(this, result) || result.getList() == null || result.getCodigoRespuesta() != 0) {
+			mGaleriaListView.setVisibility(View.VISIBLE);
+			mGaleriaListView.onRefreshComplete();
+			activateRefreshButton();
 			return;
 		}
-		// On a null list or a non-zero code nothing is shown, because fetchData already hid both
-		// views.
 		if (result != null && result.getList() != null && result.getCodigoRespuesta() == 0) {			
 			mDataList = result.getList();
 			if (mDataList.isEmpty()) {
 				noDataTextView.setVisibility(View.VISIBLE);
 				mGaleriaListView.setVisibility(View.GONE);
+				activateRefreshButton();
 			}			
 			else {
 				mAdapter.setData(mDataList);

@@ -108,10 +108,13 @@ public class ImpresosActivity extends DallaNexBaseActivity implements ImpresosTa
 
     @Override
     public void onImpresosResult(ImpresosResult result) {
-        // The spinner and refresh button are reset before the early returns, so a failed call
-        // never leaves the spinner running.
+        // The spinner, refresh button, pull-to-refresh and list are reset before the early
+        // returns, so a failed call never leaves the spinner running or the screen blank; an empty
+        // result hides the list below.
         mLoadingProgressBar.setVisibility(View.GONE);
         activateRefreshButton();
+        mImpresosListView.setVisibility(View.VISIBLE);
+        mImpresosListView.onRefreshComplete();
         if(Constants.alertMessageConnection(this, result)) return;
         if(result==null || result.getList()==null || result.getCodigoRespuesta()!=0) {
             //No hemos recibido correctamente la respuesta del servidor
