@@ -95,6 +95,8 @@ public class ChatActivity extends DallaNexBaseActivity implements ChatTask.ChatC
 		this.mLoadingProgressBar.setVisibility(View.VISIBLE);
 
 		this.mChatListView = (ListView) this.findViewById(R.id.chatListView);
+		// This screen has no text field, so a touch on a row has no keyboard to hide.
+		this.mAdapter = new ChatListAdapter(this, this, () -> { });
 		this.mChatListView.setAdapter(this.mAdapter);
 
 		this.mFichalayoutBox = (RelativeLayout) this.findViewById(R.id.fichalayoutBox);

@@ -308,13 +308,13 @@ public class GaleriaActivityInterior extends FragmentActivity implements View.On
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 				values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 				Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				OutputStream fOut = getContentResolver().openOutputStream(uri);
-				// Compress the image to PNG and prepare it for output.
-				bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-				// Flush the output stream
-				fOut.flush();
-				// Close the output stream
-				fOut.close();
+				// The output stream is closed when this block ends, also when writing fails.
+				try (OutputStream fOut = getContentResolver().openOutputStream(uri)) {
+					// Compress the image to PNG and prepare it for output.
+					bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					// Flush the output stream
+					fOut.flush();
+				}
 				// Asks the media scanner to index the new file so it appears in gallery apps.
 				MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 					@Override
@@ -411,7 +411,9 @@ public class GaleriaActivityInterior extends FragmentActivity implements View.On
 				throw e;
 			}
 		} catch (Exception e) {
+			// As below API 29: the caller gets a plain IOException.
 			FirebaseCrashlytics.getInstance().recordException(e);
+			throw new IOException();
 		}
 	}
 

@@ -14,6 +14,8 @@ public class SplashActivity extends Activity {
 
     private static final long SPLASH_SCREEN_DELAY = 3000;
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,6 +28,13 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is left or recreated opens nothing, and its Timer thread ends.
+        mTimer.cancel();
     }
 
     /**
@@ -44,7 +53,7 @@ public class SplashActivity extends Activity {
                 finish();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, SPLASH_SCREEN_DELAY);
+        mTimer = new Timer();
+        mTimer.schedule(task, SPLASH_SCREEN_DELAY);
     }
 }
