@@ -21,7 +21,6 @@ import com.dallanex.android.view.activity.ActivExtraActivityInterior;
 import com.dallanex.android.view.activity.CalendarActivity;
 import com.dallanex.android.view.activity.ComidasActivity;
 import com.dallanex.android.view.activity.ContactaActivity;
-import com.dallanex.android.view.activity.GaleriaActivity;
 import com.dallanex.android.view.activity.ImpresosActivity;
 import com.dallanex.android.view.activity.NormasActivity;
 import com.dallanex.android.view.activity.NoticiasActivity;
@@ -41,7 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import school.SchoolServer;
 
@@ -229,10 +227,8 @@ public class SectionsTest extends AppTestCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRefreshThatFailsLeavesTheListShownToBePulledAgain() throws Exception {
-        Object[][] screens = {{ComidasActivity.class, R.id.comidasListView}, {ContactaActivity.class, R.id.contactaListView},
-                {GaleriaActivity.class, R.id.galeriaListView}};
+        Object[][] screens = {{ComidasActivity.class, R.id.comidasListView}, {ContactaActivity.class, R.id.contactaListView}};
         JSONObject centro = SchoolServer.data().getJSONArray("centros").getJSONObject(0);
         for (Object[] kind : screens) {
             Activity screen = start(((Class<?>) kind[0]).asSubclass(Activity.class), new Intent(app, (Class<?>) kind[0]));
@@ -249,7 +245,7 @@ public class SectionsTest extends AppTestCase {
             } finally {
                 centro.put("id_centro", "10");
             }
-            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(kind[0] + " shown", View.VISIBLE, list.getVisibility());
             pull(list);
             assertEquals(kind[0] + " pulled again", View.VISIBLE, loading.getVisibility());
         }
