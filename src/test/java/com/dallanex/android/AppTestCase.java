@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import keystore.AndroidKeyStoreProvider;
 import school.SchoolServer;
@@ -35,6 +36,9 @@ import school.SchoolServer;
 @Config(qualifiers = "w360dp-h640dp")
 // The JDK's TLS, which the school's server in this JVM speaks, in place of Robolectric's Conscrypt.
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// Pictures decoded and drawn as on a device, in every test, so that all run in one sandbox and
+// share the server's data.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
 
     protected Application app;

@@ -21,6 +21,7 @@ import com.dallanex.android.view.activity.ActivExtraActivityInterior;
 import com.dallanex.android.view.activity.CalendarActivity;
 import com.dallanex.android.view.activity.ComidasActivity;
 import com.dallanex.android.view.activity.ContactaActivity;
+import com.dallanex.android.view.activity.GaleriaActivity;
 import com.dallanex.android.view.activity.ImpresosActivity;
 import com.dallanex.android.view.activity.NormasActivity;
 import com.dallanex.android.view.activity.NoticiasActivity;
@@ -228,7 +229,8 @@ public class SectionsTest extends AppTestCase {
 
     @Test
     public void aRefreshThatFailsLeavesTheListShownToBePulledAgain() throws Exception {
-        Object[][] screens = {{ComidasActivity.class, R.id.comidasListView}, {ContactaActivity.class, R.id.contactaListView}};
+        Object[][] screens = {{ComidasActivity.class, R.id.comidasListView}, {ContactaActivity.class, R.id.contactaListView},
+                {GaleriaActivity.class, R.id.galeriaListView}};
         JSONObject centro = SchoolServer.data().getJSONArray("centros").getJSONObject(0);
         for (Object[] kind : screens) {
             Activity screen = start(((Class<?>) kind[0]).asSubclass(Activity.class), new Intent(app, (Class<?>) kind[0]));
