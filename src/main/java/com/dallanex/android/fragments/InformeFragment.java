@@ -108,6 +108,7 @@ public class InformeFragment extends BaseFragment implements InformeTutorTask.In
 		
 		((DallaNexBaseActivity) pActivity).activateRefreshButton();
 		pLoadingProgressBar.setVisibility(View.GONE);
+		mInformeTutorListView.onRefreshComplete();
 
 		if (Constants.alertMessageConnection(pActivity, result)) return;
 		

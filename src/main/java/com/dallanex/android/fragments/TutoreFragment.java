@@ -152,6 +152,7 @@ public class TutoreFragment extends BaseFragment implements ChatTask.ChatCallbac
 		DallaNexBaseActivity activity = (DallaNexBaseActivity) pActivity;
 		activity.activateRefreshButton();
 		pLoadingProgressBar.setVisibility(View.GONE);
+		mChatListView.onRefreshComplete();
 		if (Constants.alertMessageConnection(getActivity(), chatResult)) {
 			return;
 		}

@@ -93,6 +93,10 @@ public class ActivEspecialesActivity extends DallaNexBaseActivity implements Act
 	@Override
 	public void onActivEspecialesResult(ActivEspecialesResult result) {
 		mLoadingProgressBar.setVisibility(View.GONE);
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		mActivEspecialesListView.setVisibility(View.VISIBLE);
+		mActivEspecialesListView.onRefreshComplete();
 		activateRefreshButton();
 
 		// When the helper returns true, nothing else on screen changes.
@@ -103,7 +107,7 @@ public class ActivEspecialesActivity extends DallaNexBaseActivity implements Act
 		if(result!=null){
 			if (result.getList()!=null) {
 				// Only response code 0 with a list reaches the screen. On any other outcome the
-				// list and the no-data text both stay hidden, as fetchData left them.
+				// list stays as it was.
 				if(result.getCodigoRespuesta()==0){
 					mDataList = result.getList();
 

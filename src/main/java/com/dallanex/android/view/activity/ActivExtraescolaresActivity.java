@@ -99,13 +99,17 @@ public class ActivExtraescolaresActivity extends DallaNexBaseActivity implements
     }
 
     /**
-     * The spinner is hidden and the refresh button reactivated before any check, so both are
-     * restored even on the early return. On that return, and on a non-zero code or null list, the
-     * list and empty text stay hidden as fetchData left them.
+     * The spinner is hidden, the refresh button reactivated and the list shown again before any
+     * check, so all are restored even on the early return. On that return, and on a non-zero code
+     * or null list, the list stays as it was.
      */
     @Override
     public void onActivExtraescolaresResult(ActivExtraescolaresResult activExtraescolaresResult) {
         mLoadingProgressBar.setVisibility(View.GONE);
+        // Whatever came, the list shows again and can be refreshed again; an empty result hides it
+        // below.
+        mActivExtraescolaresListView.setVisibility(View.VISIBLE);
+        mActivExtraescolaresListView.onRefreshComplete();
         activateRefreshButton();
         /*Si no hay conexión a Internet o no hay resultados*/
         if (Constants.alertMessageConnection(this, activExtraescolaresResult)) {

@@ -125,13 +125,17 @@ public class CalendarActivity extends DallaNexBaseActivity implements CalendarTa
 		// The spinner is hidden and refresh re-enabled before the connection check, so the screen
 		// can still be refreshed after a failed request.
 		this.mLoadingProgressBar.setVisibility(View.GONE);
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		this.mCalendarListView.setVisibility(View.VISIBLE);
+		this.mCalendarListView.onRefreshComplete();
 		this.activateRefreshButton();
 		if (Constants.alertMessageConnection(this, calendarResult)) {
 			return;
 		}
 
-		// Success requires a list and response code 0. On any other result, both the list and the
-		// empty text stay hidden.
+		// Success requires a list and response code 0. On any other result, the list stays as it
+		// was.
 		if (null != calendarResult && null != calendarResult.getList() && calendarResult.getCodigoRespuesta() == 0) {
 
 			// Response parserd sucessfully

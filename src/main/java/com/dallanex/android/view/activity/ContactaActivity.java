@@ -285,8 +285,7 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 					noDataTextView.setVisibility(View.GONE);
 					mAdapter.notifyDataSetInvalidated();
 
-					// The refresh listener is installed only after a non-empty result. An empty
-					// result leaves any running refresh open.
+					// The refresh listener is installed only after a non-empty result.
 					mContactaListView.onRefreshComplete();
 					mContactaListView
 							.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

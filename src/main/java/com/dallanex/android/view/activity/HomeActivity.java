@@ -215,6 +215,10 @@ public class HomeActivity extends DallaNexBaseActivity implements NovedadesTask.
         Log.i("HOME_DEBUG", "RECEIVED CALL FROM TASK (SPINNER IS GONE) at " + System.currentTimeMillis());
 
         mLoadingProgressBar.setVisibility(View.GONE);
+        // Whatever came, the list shows again and can be refreshed again; an empty result hides it
+        // below.
+        mNovedadesListView.setVisibility(View.VISIBLE);
+        mNovedadesListView.onRefreshComplete();
         activateRefreshButton();
         // When this reports true, nothing below runs, including the blog and banner updates.
         if (Constants.alertMessageConnection(this, result)) return;

@@ -99,6 +99,10 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
 	public void onNormasResult(NormasResult result) {
 		// dismiss the loading spinner
 		mLoadingProgressBar.setVisibility(View.GONE);
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		mNormasListView.setVisibility(View.VISIBLE);
+		mNormasListView.onRefreshComplete();
 
 		activateRefreshButton();
 

@@ -75,10 +75,13 @@ public class NoticiasActivity extends DallaNexBaseActivity implements NoticiasTa
 	@Override
 	public void onNoticiasResult(NoticiasResult result) {
 		this.mLoadingProgressBar.setVisibility(View.GONE);
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		this.mNoticiasListView.setVisibility(View.VISIBLE);
+		this.mNoticiasListView.onRefreshComplete();
 		activateRefreshButton();
 
-		// When the connection alert is shown the method returns early, so the list stays hidden as
-		// fetchData left it.
+		// When the connection alert is shown the method returns early, with the list as it was.
 		if (Constants.alertMessageConnection(NoticiasActivity.this, result)) {
 			return;
 		}

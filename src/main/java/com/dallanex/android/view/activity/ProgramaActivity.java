@@ -85,10 +85,13 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
 	@Override
 	public void onProgramaEducativoResult(final ProgramaEducativotResult result) {
 		this.mLoadingProgressBar.setVisibility(View.GONE);
+		// Whatever came, the list shows again and can be refreshed again; an empty result hides it
+		// below.
+		this.mProgramaListView.setVisibility(View.VISIBLE);
+		this.mProgramaListView.onRefreshComplete();
 		activateRefreshButton();
 
-		// On a connection alert the method returns early and the list stays hidden as fetchData
-		// left it.
+		// On a connection alert the method returns early, with the list as it was.
 		if (Constants.alertMessageConnection(ProgramaActivity.this, result)) {
 			return;
 		}
@@ -195,7 +198,7 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
 	 */
 	@Override
 	public void fetchData() {
-		// Both views stay hidden until a successful response shows one of them.
+		// Both views stay hidden until a response shows one of them.
 		this.mProgramaListView.setVisibility(View.GONE);
 		this.noDataTextView.setVisibility(View.GONE);
 		this.mLoadingProgressBar.setVisibility(View.VISIBLE);

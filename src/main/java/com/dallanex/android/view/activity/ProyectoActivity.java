@@ -100,14 +100,18 @@ public class ProyectoActivity extends DallaNexBaseActivity implements ProyectoTa
         // The spinner is hidden and refresh re-enabled before any checks, so both happen on
         // connection errors and failure codes too.
         mLoadingProgressBar.setVisibility(View.GONE);
+        // Whatever came, the list shows again and can be refreshed again; an empty result hides it
+        // below.
+        mProyectoListView.setVisibility(View.VISIBLE);
+        mProyectoListView.onRefreshComplete();
         activateRefreshButton();
 
         if (Constants.alertMessageConnection(this, result)) {
             return;
         }
 
-        // Only response code 0 with a non-null list counts as success. Otherwise the list and the
-        // empty text both stay hidden.
+        // Only response code 0 with a non-null list counts as success. Otherwise the list stays as
+        // it was.
         if (result != null && result.getList() != null && result.getCodigoRespuesta() == 0) {
             mDataList = result.getList();
             if(mDataList.isEmpty()){
