@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,17 @@ public class ChildAreaTest extends AppTestCase {
 
     private ListView list(MessagesMainActivity area, int id) {
         return ((PullToRefreshListView) area.findViewById(id)).getRefreshableView();
+    }
+
+    /** The last row, once the list has rows, whose item matches. */
+    @SuppressWarnings("unchecked")
+    private <T> int position(ListView list, Predicate<T> which) {
+        waitFor("the list's rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        int position = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+            if (which.test((T) list.getAdapter().getItem(i)))
+                position = i;
+        return position;
     }
 
     private String header(MessagesMainActivity area) {
@@ -89,11 +101,7 @@ public class ChildAreaTest extends AppTestCase {
     public void openingAnUnreadReportMarksItReadAndShowsIt() throws Exception {
         MessagesMainActivity area = childArea(2);
         ListView informes = list(area, R.id.informeListView);
-        waitFor("the reports", () -> informes.getAdapter() != null && informes.getAdapter().getCount() > informes.getHeaderViewsCount());
-        int position = -1;
-        for (int i = informes.getHeaderViewsCount(); i < informes.getAdapter().getCount(); i++)
-            if ("302".equals(((InformeTutor) informes.getAdapter().getItem(i)).getId_informe()))
-                position = i;
+        int position = position(informes, (InformeTutor informe) -> "302".equals(informe.getId_informe()));
         assertEquals("0", ((InformeTutor) informes.getAdapter().getItem(position)).getLeido());
 
         informes.performItemClick(informes.getAdapter().getView(position, null, informes), position,
@@ -116,11 +124,7 @@ public class ChildAreaTest extends AppTestCase {
         try {
             MessagesMainActivity area = childArea(1);
             ListView chat = list(area, R.id.chatListView);
-            waitFor("the conversation", () -> chat.getAdapter() != null && chat.getAdapter().getCount() > chat.getHeaderViewsCount());
-            int position = -1;
-            for (int i = chat.getHeaderViewsCount(); i < chat.getAdapter().getCount(); i++)
-                if ("Fotos sin enlace.".equals(((Message) chat.getAdapter().getItem(i)).getTexto()))
-                    position = i;
+            int position = position(chat, (Message m) -> "Fotos sin enlace.".equals(m.getTexto()));
             View row = chat.getAdapter().getView(position, null, chat);
             assertEquals(app.getString(R.string.adjuntoCaducado), ((TextView) row.findViewById(R.id.abrir)).getText().toString());
             assertTrue(!row.findViewById(R.id.abrir_frame).isEnabled());
@@ -133,13 +137,7 @@ public class ChildAreaTest extends AppTestCase {
     public void aDocumentAttachmentIsDownloadedAndHandedToAViewer() {
         MessagesMainActivity area = childArea(1);
         ListView chat = list(area, R.id.chatListView);
-        waitFor("the conversation", () -> chat.getAdapter() != null && chat.getAdapter().getCount() > chat.getHeaderViewsCount());
-        int position = -1;
-        for (int i = chat.getHeaderViewsCount(); i < chat.getAdapter().getCount(); i++) {
-            Message m = (Message) chat.getAdapter().getItem(i);
-            if ("documento".equals(m.getTipo()) && m.getDiasQuedan() > 0)
-                position = i;
-        }
+        int position = position(chat, (Message m) -> "documento".equals(m.getTipo()) && m.getDiasQuedan() > 0);
         View row = chat.getAdapter().getView(position, null, chat);
         row.findViewById(R.id.abrir_frame).performClick();
 
