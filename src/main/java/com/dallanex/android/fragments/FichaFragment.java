@@ -178,7 +178,6 @@ public class FichaFragment extends BaseFragment implements FichaTask.FichaCallba
 								setImageButtonEnabled(pActivity, true, mRightArrowImageButton, R.drawable.rightarrow);
 							}
 							
-							mFichaListView.onRefreshComplete();
 							
 							// Each successful load sets the listener again; pull-to-refresh asks
 							// the activity to reload.

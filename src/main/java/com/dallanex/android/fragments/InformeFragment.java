@@ -142,7 +142,6 @@ public class InformeFragment extends BaseFragment implements InformeTutorTask.In
 								setInformeSeen();
 							}
 						});
-						mInformeTutorListView.onRefreshComplete();
 						
 						mInformeTutorListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 	

@@ -180,7 +180,6 @@ public class TutoreFragment extends BaseFragment implements ChatTask.ChatCallbac
 						scrollMyListViewToBottom();
 					}
 
-					mChatListView.onRefreshComplete();
 
 					// OnRefresh callback function
 					mChatListView

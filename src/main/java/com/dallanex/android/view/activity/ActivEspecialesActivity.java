@@ -140,8 +140,6 @@ public class ActivEspecialesActivity extends DallaNexBaseActivity implements Act
 							}
 						});
 
-						// Call onRefreshComplete when the list has been refreshed.
-						mActivEspecialesListView.onRefreshComplete();
 						// The refresh listener is only set after a non-empty result. Each pull
 						// calls fetchData, which hides the list until the next result.
 						mActivEspecialesListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -146,7 +146,6 @@ public class ActivExtraescolaresActivity extends DallaNexBaseActivity implements
                         goToActivExtraescolaresInterior(mSelectedItem);
                     }
                 });
-                mActivExtraescolaresListView.onRefreshComplete();
                 // A pull reruns fetchData, which hides the list and shows the spinner again until
                 // the next result.
                 mActivExtraescolaresListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -179,7 +179,6 @@ public class CalendarActivity extends DallaNexBaseActivity implements CalendarTa
 						}
 					}
 				});
-				this.mCalendarListView.onRefreshComplete();
 				this.mCalendarListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -195,7 +195,6 @@ public class ComidasActivity extends DallaNexBaseActivity implements
 							});
 					// The refresh listener is set only after a non-empty load. An empty result
 					// doesn't install the listener.
-					mComidaListView.onRefreshComplete();
 					mComidaListView
 							.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 

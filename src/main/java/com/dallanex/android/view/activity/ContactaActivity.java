@@ -286,7 +286,6 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 					mAdapter.notifyDataSetInvalidated();
 
 					// The refresh listener is installed only after a non-empty result.
-					mContactaListView.onRefreshComplete();
 					mContactaListView
 							.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 

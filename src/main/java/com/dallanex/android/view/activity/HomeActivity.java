@@ -319,9 +319,6 @@ public class HomeActivity extends DallaNexBaseActivity implements NovedadesTask.
                     }
                 });
 
-                // This ends the pull-to-refresh animation. It is only reached when the outer list
-                // is non-empty and the historico text parsed.
-                mNovedadesListView.onRefreshComplete();
                 //Escuchador de refresco
                 mNovedadesListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override

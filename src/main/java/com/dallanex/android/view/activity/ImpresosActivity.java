@@ -143,8 +143,6 @@ public class ImpresosActivity extends DallaNexBaseActivity implements ImpresosTa
                 }
             });
 
-            // The refresh animation is only ended on the non-empty path.
-            mImpresosListView.onRefreshComplete();
             //Escuchador de refresco
             mImpresosListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override

@@ -141,7 +141,6 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
 					}
 				});
 
-				mNormasListView.onRefreshComplete();
 
 				mNormasListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override

@@ -110,9 +110,8 @@ public class NoticiasActivity extends DallaNexBaseActivity implements NoticiasTa
 						}
 					});
 
-					// Ends the pull animation. The refresh listener is only attached after the
-					// first non-empty result, so pulling does nothing before data has arrived.
-					this.mNoticiasListView.onRefreshComplete();
+					// The refresh listener is only attached after the first non-empty result,
+					// so pulling does nothing before data has arrived.
 					this.mNoticiasListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 						@Override

@@ -126,9 +126,7 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
                         }
                     });
 
-					// Ends the pull animation. Pull-to-refresh only gets a listener after the
-					// first non-empty result.
-					this.mProgramaListView.onRefreshComplete();
+					// Pull-to-refresh only gets a listener after the first non-empty result.
 					this.mProgramaListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 						@Override

@@ -141,9 +141,6 @@ public class ProyectoActivity extends DallaNexBaseActivity implements ProyectoTa
                     }
                 });
 
-                // Ends the pull-to-refresh animation. This is only reached when the list is
-                // non-empty.
-                mProyectoListView.onRefreshComplete();
                 mProyectoListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
