@@ -26,12 +26,6 @@ public class ContactaListAdapter extends BaseAdapter{
     private List<ContactaListItem> mData;
     private LayoutInflater mInflater;
     private Context mContext;
-    /**
-     * 8 and 0 are the values of View.GONE and View.VISIBLE, so both spellings below behave the
-     * same.
-     */
-    private final int GONE_VIEW = 8;
-    private final int VISIBLE_VIEW = 0;
 
     public ContactaListAdapter(Context context){
         mContext = context;
@@ -101,10 +95,10 @@ public class ContactaListAdapter extends BaseAdapter{
         // therefore carry titles in the app's current language.
         if(mContext.getResources().getString(R.string.contactoBlog).equals(contactaObject.getTitle())){
 
-            holder.topContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.socialContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.webcamContactLayout.setVisibility(GONE_VIEW);
-            holder.valueContactLayout.setVisibility(GONE_VIEW);
+            holder.topContactLayout.setVisibility(View.VISIBLE);
+            holder.socialContactLayout.setVisibility(View.VISIBLE);
+            holder.webcamContactLayout.setVisibility(View.GONE);
+            holder.valueContactLayout.setVisibility(View.GONE);
 
             String cadenaBlog = contactaObject.getValue();
 
@@ -183,10 +177,10 @@ public class ContactaListAdapter extends BaseAdapter{
             }
         } else if (contactaObject.getTitle().equals(mContext.getResources().getString(R.string.contactoWebcam))) {
 
-            holder.topContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.webcamContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.socialContactLayout.setVisibility(GONE_VIEW);
-            holder.valueContactLayout.setVisibility(GONE_VIEW);
+            holder.topContactLayout.setVisibility(View.VISIBLE);
+            holder.webcamContactLayout.setVisibility(View.VISIBLE);
+            holder.socialContactLayout.setVisibility(View.GONE);
+            holder.valueContactLayout.setVisibility(View.GONE);
 
             final String url = contactaObject.getValue();
 
@@ -205,10 +199,10 @@ public class ContactaListAdapter extends BaseAdapter{
             }
 
         } else {
-            holder.topContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.valueContactLayout.setVisibility(VISIBLE_VIEW);
-            holder.socialContactLayout.setVisibility(GONE_VIEW);
-            holder.webcamContactLayout.setVisibility(GONE_VIEW);
+            holder.topContactLayout.setVisibility(View.VISIBLE);
+            holder.valueContactLayout.setVisibility(View.VISIBLE);
+            holder.socialContactLayout.setVisibility(View.GONE);
+            holder.webcamContactLayout.setVisibility(View.GONE);
         }
 
         // Set for every kind, but only the plain row shows it.

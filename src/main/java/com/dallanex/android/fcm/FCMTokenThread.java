@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -70,7 +71,7 @@ public class FCMTokenThread extends Thread {
             int statusCode = statusLine.getStatusCode();
             // Only 200 counts as success; any other status, including other 2xx codes, goes to the
             // failure path.
-            if (statusCode == 200) { // 200:OK
+            if (statusCode == HttpStatus.SC_OK) {
                 // Content
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 response.getEntity().writeTo(out);

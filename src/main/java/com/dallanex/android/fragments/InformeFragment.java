@@ -22,6 +22,7 @@ import com.dallanex.android.tasks.InformeTask;
 import com.dallanex.android.tasks.InformeTutorTask;
 import com.dallanex.android.util.Constants;
 import com.dallanex.android.view.activity.DallaNexBaseActivity;
+import com.dallanex.android.view.activity.HomeActivity;
 import com.dallanex.android.view.activity.MessagesMainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -96,7 +97,7 @@ public class InformeFragment extends BaseFragment implements InformeTutorTask.In
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 with RESULT_OK repeats the open flow for mSelectedItem, so an item must
 		// have been clicked before.
-		if (requestCode == 1) {
+		if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE) {
 			if(resultCode == Activity.RESULT_OK){  
 				setInformeSeen();
 			}

@@ -225,7 +225,7 @@ public class ActivEspecialesActivity extends DallaNexBaseActivity implements Act
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == RESULT_OK){
+		if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE && resultCode == RESULT_OK){
 			// mSelectedItem stays null until a row has been tapped.
 			if (mSelectedItem != null) {
 				goToActivEspecialesInterior(mSelectedItem);

@@ -162,7 +162,7 @@ public class ActivExtraescolaresActivity extends DallaNexBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reopens the last selected item only for request code 1 with RESULT_OK. Nothing happens
         // if no item has been selected yet.
-        if(requestCode == 1 && resultCode == RESULT_OK) {
+        if(requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE && resultCode == RESULT_OK) {
             if(mSelectedItem != null) {
                 goToActivExtraescolaresInterior(mSelectedItem);
             }

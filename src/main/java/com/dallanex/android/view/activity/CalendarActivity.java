@@ -238,7 +238,7 @@ public class CalendarActivity extends DallaNexBaseActivity implements CalendarTa
 
 		// Request code 1 with RESULT_OK repeats the download of the last selected item, if there
 		// is one.
-		if (requestCode == 1) {
+		if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE) {
 			if (resultCode == RESULT_OK) {
 				if(this.mSelectedItem != null)
 					this.goToDownload(this.mSelectedItem);

@@ -197,7 +197,7 @@ public class GaleriaActivity extends DallaNexBaseActivity implements GaleriaTask
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Reopens the last tapped gallery. It does nothing before any row has been tapped.
-	    if (requestCode == 1 && resultCode == RESULT_OK && mSelectedItem != null) {
+	    if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE && resultCode == RESULT_OK && mSelectedItem != null) {
 	        goToDownload(mSelectedItem);
         }
     }

@@ -292,7 +292,7 @@ public class GaleriaActivityInterior extends FragmentActivity implements View.On
 	 */
 	public void saveImageToExternal(String imgName, Bitmap bm, Context context) throws IOException {
 		// Android 10 implementation
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			saveBitmapQ(context, bm, imgName);
 			return;
 		}
@@ -336,7 +336,7 @@ public class GaleriaActivityInterior extends FragmentActivity implements View.On
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 1:
+			case HomeActivity.REQUEST_EXTERNAL_STORAGE:
 				for (int grantResult : grantResults) {
 					if (grantResult != PackageManager.PERMISSION_GRANTED) {
 						try {

@@ -210,7 +210,7 @@ public class MessagesMainActivity extends DallaNexBaseActivity implements TabLis
 
     public void onDownloadFileCallbackResult() {
         if ((mDialog != null) && mDialog.isShowing()) {
-            dismissDialog(0);
+            dismissDialog(PROGRESS_BAR_TYPE);
         }
     }
 
@@ -267,7 +267,7 @@ public class MessagesMainActivity extends DallaNexBaseActivity implements TabLis
 	}
 
 	public void showDialogInActivity() {
-		showDialog(0);
+		showDialog(PROGRESS_BAR_TYPE);
 	}
 
 	public int getVisibleTab(){

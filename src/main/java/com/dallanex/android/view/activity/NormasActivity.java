@@ -155,7 +155,7 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
     @Override
     public void onDownloadFileCallbackResult() {
         if (mDialog.isShowing()) {
-            dismissDialog(0);
+            dismissDialog(PROGRESS_BAR_TYPE);
         }
     }
 
@@ -190,7 +190,7 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
     }
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE) {
 			if (resultCode == RESULT_OK) {
 				if (null != mSelectedItem) {
 					goToDownload(mSelectedItem);

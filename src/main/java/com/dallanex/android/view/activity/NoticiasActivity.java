@@ -142,7 +142,7 @@ public class NoticiasActivity extends DallaNexBaseActivity implements NoticiasTa
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Request code 1 with RESULT_OK reopens the last tapped news item.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE && resultCode == Activity.RESULT_OK) {
             if (mSelectedItem != null) {
                 goToDownload(mSelectedItem);
             }

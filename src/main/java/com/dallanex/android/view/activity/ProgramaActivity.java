@@ -183,7 +183,7 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Request code 1 with RESULT_OK restarts the download of the last tapped item.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE && resultCode == Activity.RESULT_OK) {
             if (mSelectedItem != null) {
                 goToDownload(mSelectedItem);
             }

@@ -194,7 +194,7 @@ public class ProyectoActivity extends DallaNexBaseActivity implements ProyectoTa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 with RESULT_OK retries the last selected download. If nothing was
         // selected, it does nothing.
-        if (requestCode == 1) {
+        if (requestCode == HomeActivity.REQUEST_EXTERNAL_STORAGE) {
             if (resultCode == RESULT_OK) {
                 if(mSelectedItem != null) {
                     goToDownload(mSelectedItem);
