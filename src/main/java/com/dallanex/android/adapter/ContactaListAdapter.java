@@ -109,7 +109,7 @@ public class ContactaListAdapter extends BaseAdapter{
 
             // True when at least one part is non-empty. If every part is empty, the whole blog row
             // is hidden.
-            Boolean contieneEnlacesSocial = false;
+            boolean contieneEnlacesSocial = false;
 
             for(String social : socialNetwork) {
                 if (!social.equals(""))

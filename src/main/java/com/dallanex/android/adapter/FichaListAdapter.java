@@ -508,7 +508,7 @@ public class FichaListAdapter extends BaseAdapter {
         String translatedRestHour = "";
         if (rest.length() == 16) {
             translatedRestHour = mContext.getString(R.string.from)
-                    + rest.substring((2), (9))
+                    + rest.substring(2, 9)
                     + mContext.getString(R.string.to) + rest.substring(10);
         } else {
             translatedRestHour = rest;

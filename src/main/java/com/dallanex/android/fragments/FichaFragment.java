@@ -206,7 +206,7 @@ public class FichaFragment extends BaseFragment implements FichaTask.FichaCallba
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		    Date mDate = null;
 			try {
-				mDate = (Date) dateFormat.parse(date);
+				mDate = dateFormat.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -215,7 +215,7 @@ public class FichaFragment extends BaseFragment implements FichaTask.FichaCallba
 			mDayOfWeekTextView.setText(dayOfTheWeek);
 			
 			SimpleDateFormat formatterDate = new SimpleDateFormat("dd/MM/yyyy"); 
-			mCompleteDayTextView.setText(BCDateFormatter.formatDate(getString(R.string.app_date_format), formatterDate.format(mDate).toString()));
+			mCompleteDayTextView.setText(BCDateFormatter.formatDate(getString(R.string.app_date_format), formatterDate.format(mDate)));
 		}
 	}
 	

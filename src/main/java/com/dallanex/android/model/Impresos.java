@@ -18,17 +18,13 @@ public class Impresos {
     private String mFecha;
 
     /**
-     * The inner block only groups the setters; it changes nothing. Keys are read in the same order
-     * as the fields.
+     * Keys are read in the same order as the fields.
      */
     public Impresos(JSONObject impresosObj) throws JSONException {
-
-        {
-            setFechastr(impresosObj.has("fechastr")?impresosObj.getString("fechastr"):"");
-            setTitulo(impresosObj.has("titulo")?impresosObj.getString("titulo"):"");
-            setFichero(impresosObj.has("fichero")?impresosObj.getString("fichero"):"");
-            setFecha(impresosObj.has("fecha")?impresosObj.getString("fecha"):"");
-        }
+        setFechastr(impresosObj.has("fechastr")?impresosObj.getString("fechastr"):"");
+        setTitulo(impresosObj.has("titulo")?impresosObj.getString("titulo"):"");
+        setFichero(impresosObj.has("fichero")?impresosObj.getString("fichero"):"");
+        setFecha(impresosObj.has("fecha")?impresosObj.getString("fecha"):"");
     }
 
     public String getFechastr() {

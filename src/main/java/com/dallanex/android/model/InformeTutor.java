@@ -33,24 +33,20 @@ public class InformeTutor {
      * Absent keys become "", so getters never return null after construction.
      */
     public InformeTutor(JSONObject informeObj) throws JSONException {
-
-        {
-            setId_informe(informeObj.has("id_informe")?informeObj.getString("id_informe"):"");
-            setId_centro(informeObj.has("id_centro")?informeObj.getString("id_centro"):"");
-            setId_hijo(informeObj.has("id_hijo")?informeObj.getString("id_hijo"):"");
-            setId_profe(informeObj.has("id_profe")?informeObj.getString("id_profe"):"");
-            setTitulo(informeObj.has("titulo")?informeObj.getString("titulo"):"");
-            setNombre_original(informeObj.has("nombre_original")?informeObj.getString("nombre_original"):"");
-            // The date comes from the "fecha_format" key, not "fecha"; a payload with only "fecha"
-            // leaves this field as "".
-            setFecha(informeObj.has("fecha_format")?informeObj.getString("fecha_format"):"");
-            setTexto(informeObj.has("texto")?informeObj.getString("texto"):"");
-            setFichero(informeObj.has("fichero")?informeObj.getString("fichero"):"");
-            // The read flag is kept as the raw string, so callers must compare text rather than a
-            // boolean.
-            setLeido(informeObj.has("leido")?informeObj.getString("leido"):"");
-        }
-
+        setId_informe(informeObj.has("id_informe")?informeObj.getString("id_informe"):"");
+        setId_centro(informeObj.has("id_centro")?informeObj.getString("id_centro"):"");
+        setId_hijo(informeObj.has("id_hijo")?informeObj.getString("id_hijo"):"");
+        setId_profe(informeObj.has("id_profe")?informeObj.getString("id_profe"):"");
+        setTitulo(informeObj.has("titulo")?informeObj.getString("titulo"):"");
+        setNombre_original(informeObj.has("nombre_original")?informeObj.getString("nombre_original"):"");
+        // The date comes from the "fecha_format" key, not "fecha"; a payload with only "fecha"
+        // leaves this field as "".
+        setFecha(informeObj.has("fecha_format")?informeObj.getString("fecha_format"):"");
+        setTexto(informeObj.has("texto")?informeObj.getString("texto"):"");
+        setFichero(informeObj.has("fichero")?informeObj.getString("fichero"):"");
+        // The read flag is kept as the raw string, so callers must compare text rather than a
+        // boolean.
+        setLeido(informeObj.has("leido")?informeObj.getString("leido"):"");
     }
 
     public String getId_centro() {

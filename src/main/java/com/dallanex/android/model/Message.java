@@ -33,8 +33,8 @@ public class Message {
         setImportante(timelineObject.has("importante")?timelineObject.getString("importante"):"");
         setTipo(timelineObject.has("tipo")?timelineObject.getString("tipo"):"");
         setAdjunto(timelineObject.has("adjunto")?timelineObject.getString("adjunto"):"");
-        setNumFotos(String.valueOf(timelineObject.has("num_fotos")?timelineObject.getString("num_fotos"):""));
-        setDiasQuedan(String.valueOf(timelineObject.has("dias_quedan")?timelineObject.getString("dias_quedan"):""));
+        setNumFotos(timelineObject.has("num_fotos")?timelineObject.getString("num_fotos"):"");
+        setDiasQuedan(timelineObject.has("dias_quedan")?timelineObject.getString("dias_quedan"):"");
     }
 
     public String getSentido() {
@@ -98,7 +98,7 @@ public class Message {
      * printed to standard output.
      */
     public void setAdjunto(String adjunto) {
-        this.mAdjunto = adjunto.replace("\\", "");;
+        this.mAdjunto = adjunto.replace("\\", "");
         System.out.println("this is the path: " + mAdjunto);
     }
 

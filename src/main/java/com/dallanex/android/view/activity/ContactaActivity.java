@@ -71,10 +71,10 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 					// The action is chosen by matching the row title against the same string
 					// resources used to build the rows in onContactaResult. Both places must use
 					// the same strings.
-					if (mDataContactList.get((int) position - 1).getTitle()
+					if (mDataContactList.get(position - 1).getTitle()
 							.equals(getString(R.string.contactoTelefono))
 							|| mDataContactList
-									.get((int) position - 1)
+									.get(position - 1)
 									.getTitle()
 									.equals(getString(R.string.contactoTelefono2))) {
 						// si es una llamada
@@ -84,7 +84,7 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 							Intent callIntent = new Intent(Intent.ACTION_DIAL,
 									Uri.parse("tel:"
 											+ mDataContactList
-													.get((int) position - 1)
+													.get(position - 1)
 													.getValue()));
 							callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(callIntent);
@@ -92,13 +92,13 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 							e.printStackTrace();
 						}
 					}
-					if (mDataContactList.get((int) position - 1).getTitle()
+					if (mDataContactList.get(position - 1).getTitle()
 							.equals(getString(R.string.contactoEmail))) {
 						// SENDTO with a mailto: URI offers only mail apps. If none is installed
 						// the exception is caught and the tap does nothing.
 						Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 						emailIntent.setData(Uri.parse("mailto:"
-								+ mDataContactList.get((int) position - 1)
+								+ mDataContactList.get(position - 1)
 										.getValue()));
 						try {
 							startActivity(emailIntent);
@@ -273,7 +273,7 @@ public class ContactaActivity extends DallaNexBaseActivity implements
 									getResources()
 											.getString(
 													R.string.contactoWebcam),
-									mDataList.get(i).getWebcams());
+									contacta.getWebcams());
 						}
 					}
 

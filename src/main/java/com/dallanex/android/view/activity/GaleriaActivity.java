@@ -118,7 +118,7 @@ public class GaleriaActivity extends DallaNexBaseActivity implements GaleriaTask
 				String URLlist = "";
 				// Each URL gets a trailing '#', so the thumbnails "a" and "b" give "a#b#".
 				for(int i = 0; i < mDataList.size(); i++){
-					URLlist += ((Galeria)mDataList.get(i)).getMiniatura() + "#";
+					URLlist += mDataList.get(i).getMiniatura() + "#";
 				}
 				// Showing a dialog on a finishing activity is skipped.
 				if (!isFinishing()) {

@@ -128,15 +128,13 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-						Object mItem;
 						RelativeLayout rl =  (RelativeLayout) view;
 						RelativeLayout rl2 =  (RelativeLayout) rl.getChildAt(0);
 						ImageView resto = (ImageView) rl2.getChildAt(1);
 						resto.clearColorFilter();
 
-						mItem = mAdapter.getItem((int)id);
-						mSelectedItem = (Normas)mItem;
-						goToDownload((Normas)mItem);
+						mSelectedItem = (Normas) mAdapter.getItem((int) id);
+						goToDownload(mSelectedItem);
 
 					}
 				});
