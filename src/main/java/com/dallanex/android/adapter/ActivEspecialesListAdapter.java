@@ -60,7 +60,7 @@ public class ActivEspecialesListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ActivEspeciales obj = (ActivEspeciales) getItem(position);
+        ActivEspeciales activEspecial = (ActivEspeciales) getItem(position);
         ViewHolder holder = new ViewHolder();
 
         View v = mInflater.inflate(R.layout.layout_activespec_list_item, parent, false);
@@ -86,18 +86,18 @@ public class ActivEspecialesListAdapter extends BaseAdapter {
         Typeface myFontB = Typeface.createFromAsset(v.getContext().getResources().getAssets(), "helveticamd.otf");
 
 
-        holder.titleActivEspecListAdapter.setText(obj.getTitulo());
+        holder.titleActivEspecListAdapter.setText(activEspecial.getTitulo());
         holder.titleActivEspecListAdapter.setTypeface(myFontR);
 
 
-        holder.aulaActivEspecListAdapter.setText(obj.getAulas());
+        holder.aulaActivEspecListAdapter.setText(activEspecial.getAulas());
         holder.aulaActivEspecListAdapter.setTypeface(myFontR);
 
-        holder.padresListAdapter.setText(obj.getAsistir_padres());
+        holder.padresListAdapter.setText(activEspecial.getAsistir_padres());
         holder.padresListAdapter.setTypeface(myFontR);
 
         // The raw date is reformatted with the app_date_format string resource.
-        holder.dateActivEspecListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), obj.getFecha()));
+        holder.dateActivEspecListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), activEspecial.getFecha()));
         holder.dateActivEspecListAdapter.setTypeface(myFontB);
 
         holder.aulaLabelActivEspecListAdapter.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class ActivEspecialesListAdapter extends BaseAdapter {
 
         // Only the exact string "1" marks an item important; any other value, including empty,
         // gets the plain icon and a hidden marker.
-        if (obj.getImportante().equals("1")) {
+        if (activEspecial.getImportante().equals("1")) {
             holder.importantActivEspecImageView.setVisibility(View.VISIBLE);
             holder.iconActivEspecListAdapter.setImageResource(R.drawable.iconimportantactividadesespecialesitem);
         } else {
@@ -124,7 +124,7 @@ public class ActivEspecialesListAdapter extends BaseAdapter {
         }
 
         // The clip icon keeps the layout's own visibility unless the file name is exactly empty.
-        if (obj.getFichero().equals("")) {
+        if (activEspecial.getFichero().equals("")) {
             holder.iconClipsActivEspecListAdapter.setVisibility(View.INVISIBLE);
         }
         return v;

@@ -59,7 +59,7 @@ public class ActivExtraescolaresListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ActivExtraescolares obj = (ActivExtraescolares) getItem(position);
+        ActivExtraescolares activExtra = (ActivExtraescolares) getItem(position);
         ViewHolder holder = new ViewHolder();
 
         View v = mInflater.inflate(R.layout.layout_activextra_list_item, parent, false);
@@ -78,10 +78,10 @@ public class ActivExtraescolaresListAdapter extends BaseAdapter {
         Typeface.createFromAsset(v.getContext().getResources().getAssets(), "helveticamd.otf");
 
 
-        holder.titleActivExtraListAdapter.setText(obj.getTitulo());
+        holder.titleActivExtraListAdapter.setText(activExtra.getTitulo());
         holder.titleActivExtraListAdapter.setTypeface(myFontR);
 
-        holder.padresExtraListAdapter.setText(obj.getAsistir_padres());
+        holder.padresExtraListAdapter.setText(activExtra.getAsistir_padres());
         holder.padresExtraListAdapter.setTypeface(myFontR);
 
         holder.padresLabelActivExtraListAdapter.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class ActivExtraescolaresListAdapter extends BaseAdapter {
 
         // Only the exact string "1" marks an item important; any other value gets the plain icon
         // and a hidden marker.
-        if (obj.getImportante().equals("1")) {
+        if (activExtra.getImportante().equals("1")) {
             holder.importantActivExtraImageView.setVisibility(View.VISIBLE);
             holder.iconActivExtraListAdapter.setImageResource(R.drawable.iconimportantactividadesextraespeciales);
         } else {
@@ -101,7 +101,7 @@ public class ActivExtraescolaresListAdapter extends BaseAdapter {
         }
 
         // The clip icon keeps the layout's own visibility unless the file name is exactly empty.
-        if (obj.getFichero().equals("")) {
+        if (activExtra.getFichero().equals("")) {
             holder.iconClipsActivExtraListAdapter.setVisibility(View.INVISIBLE);
         }
 

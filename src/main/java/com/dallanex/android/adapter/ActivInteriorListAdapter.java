@@ -60,7 +60,7 @@ public class ActivInteriorListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ActivInteriorListItem obj = (ActivInteriorListItem) getItem(position);
+        ActivInteriorListItem item = (ActivInteriorListItem) getItem(position);
         ViewHolder holder = new ViewHolder();
 
         View v = mInflater.inflate(R.layout.layout_activespecinterior_list_item, parent, false);
@@ -73,15 +73,15 @@ public class ActivInteriorListAdapter extends BaseAdapter {
 
 
         // An empty title is hidden with GONE so the row takes up no space for it.
-        if (!obj.getTitle().equals("")) {
-            holder.tituloActivInteriorListAdapter.setText(obj.getTitle());
+        if (!item.getTitle().equals("")) {
+            holder.tituloActivInteriorListAdapter.setText(item.getTitle());
             holder.tituloActivInteriorListAdapter.setTypeface(myFontR);
         } else
             holder.tituloActivInteriorListAdapter.setVisibility(View.GONE);
 
         // The value always goes through date formatting with app_date_format, whether or not a
         // title is shown.
-        holder.valueActivInteriorListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), obj.getValue()));
+        holder.valueActivInteriorListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), item.getValue()));
         holder.valueActivInteriorListAdapter.setTypeface(myFontR);
 
 

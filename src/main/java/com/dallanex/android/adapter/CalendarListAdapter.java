@@ -59,14 +59,14 @@ public class CalendarListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        Calendar obj = (Calendar) getItem(position);
+        Calendar calendarItem = (Calendar) getItem(position);
         final ViewHolder holder = new ViewHolder();
 
         View v;
 
         // Only position 0 can be the header, and only when its title equals the calendarTextHeader
         // string; the same title at any other position renders as a normal row.
-        if (position == 0 && obj.getTitle().equals(mContext.getString(R.string.calendarTextHeader))) {
+        if (position == 0 && calendarItem.getTitle().equals(mContext.getString(R.string.calendarTextHeader))) {
             v = mInflater.inflate(R.layout.layout_calendar_list_item_header, parent, false);
             holder.tituloCalendarListAdapter = (TextView) v.findViewById(R.id.tituloCalendarListAdapter);
             holder.downloadCalendarListAdapter = (ImageView) v.findViewById(R.id.downloadCalendarListAdapter);
@@ -102,7 +102,7 @@ public class CalendarListAdapter extends BaseAdapter {
         Typeface myFontR = Typeface.createFromAsset(v.getContext().getResources().getAssets(), "helveticaroman.otf");
 
 
-        holder.tituloCalendarListAdapter.setText(obj.getTitle());
+        holder.tituloCalendarListAdapter.setText(calendarItem.getTitle());
 
         // Only the normal layout has a date view and only the header has a download icon, so these
         // null checks tell the two row kinds apart.
@@ -110,16 +110,16 @@ public class CalendarListAdapter extends BaseAdapter {
 
             // Open-field values are free text and are only trimmed; all other values are treated
             // as dates and reformatted.
-            if (obj.isOpenField()) {
-                holder.dateCalendarListAdapter.setText(obj.getValue().trim());
+            if (calendarItem.isOpenField()) {
+                holder.dateCalendarListAdapter.setText(calendarItem.getValue().trim());
             } else {
-                holder.dateCalendarListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), obj.getValue()));
+                holder.dateCalendarListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), calendarItem.getValue()));
             }
             holder.dateCalendarListAdapter.setTypeface(myFontR);
         }
         // A header with an empty value hides its download icon and collapses the whole header
         // layout.
-        if (holder.downloadCalendarListAdapter != null && obj.getValue().equals("")) {
+        if (holder.downloadCalendarListAdapter != null && calendarItem.getValue().equals("")) {
             holder.downloadCalendarListAdapter.setVisibility(View.INVISIBLE);
             holder.calendarHeaderLayout.setVisibility(View.GONE);
         }

@@ -78,7 +78,7 @@ public class ChatListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup parent) {
 
-        View view1;
+        View rowView;
         final ChatListAdapter.ViewHolder holder;
         final Message messageObject = (Message) getItem(i);
 
@@ -86,34 +86,34 @@ public class ChatListAdapter extends BaseAdapter {
         // row is inflated every time, so a recycled view of the other layout is never rebound and
         // no state from a previous message needs resetting.
         if (messageObject.getSentido().equals("1")) {
-            view1 = mInflater.inflate(R.layout.layout_chat_parent_list_item, parent, false);
+            rowView = mInflater.inflate(R.layout.layout_chat_parent_list_item, parent, false);
         } else {
-            view1 = mInflater.inflate(R.layout.layout_chat_teacher_list_item, parent, false);
+            rowView = mInflater.inflate(R.layout.layout_chat_teacher_list_item, parent, false);
         }
 
         holder = new ChatListAdapter.ViewHolder();
-        holder.rootLayout = view1.findViewById(R.id.root_layout);
+        holder.rootLayout = rowView.findViewById(R.id.root_layout);
 
-        holder.chatBubbleLayout = view1.findViewById(R.id.bottomChat);
-        holder.dateChatListAdapter = view1.findViewById(R.id.dateChatListAdapter);
-        holder.timeChatListAdapter = view1.findViewById(R.id.timeChatListAdapter);
-        holder.textoChatListAdapter = view1.findViewById(R.id.textoChatListAdapter);
-        holder.hChatListAdapter = view1.findViewById(R.id.hChatListAdapter);
-        holder.abrirText = view1.findViewById(R.id.abrir);
-        holder.expiryDate = view1.findViewById(R.id.expiry_days);
-        holder.importantChatImageView = view1.findViewById(R.id.iconImportanteChatListAdapter);
-        holder.abrirFrame = view1.findViewById(R.id.abrir_frame);
-        holder.filesButton = view1.findViewById(R.id.file_button);
-        holder.documentSeparator = view1.findViewById(R.id.message_separator);
-        holder.verticalSeparator = view1.findViewById(R.id.vertical_separator);
-        holder.documentLayout = view1.findViewById(R.id.message_layout);
-        holder.expiryEye = view1.findViewById(R.id.expiry_eye);
-        holder.expiryMessage = view1.findViewById(R.id.expiry_message);
+        holder.chatBubbleLayout = rowView.findViewById(R.id.bottomChat);
+        holder.dateChatListAdapter = rowView.findViewById(R.id.dateChatListAdapter);
+        holder.timeChatListAdapter = rowView.findViewById(R.id.timeChatListAdapter);
+        holder.textoChatListAdapter = rowView.findViewById(R.id.textoChatListAdapter);
+        holder.hChatListAdapter = rowView.findViewById(R.id.hChatListAdapter);
+        holder.abrirText = rowView.findViewById(R.id.abrir);
+        holder.expiryDays = rowView.findViewById(R.id.expiry_days);
+        holder.importantChatImageView = rowView.findViewById(R.id.iconImportanteChatListAdapter);
+        holder.abrirFrame = rowView.findViewById(R.id.abrir_frame);
+        holder.filesButton = rowView.findViewById(R.id.file_button);
+        holder.documentSeparator = rowView.findViewById(R.id.message_separator);
+        holder.verticalSeparator = rowView.findViewById(R.id.vertical_separator);
+        holder.documentLayout = rowView.findViewById(R.id.message_layout);
+        holder.expiryEye = rowView.findViewById(R.id.expiry_eye);
+        holder.expiryMessage = rowView.findViewById(R.id.expiry_message);
 
-        view1.setTag(holder);
+        rowView.setTag(holder);
 
-        final Typeface mTfL = Typeface.createFromAsset(view1.getContext().getResources().getAssets(), "helveticaroman.otf");
-        final Typeface mTfM = Typeface.createFromAsset(view1.getContext().getResources().getAssets(), "helveticamd.otf");
+        final Typeface mTfL = Typeface.createFromAsset(rowView.getContext().getResources().getAssets(), "helveticaroman.otf");
+        final Typeface mTfM = Typeface.createFromAsset(rowView.getContext().getResources().getAssets(), "helveticamd.otf");
 
         // Ocultar teclado al pulsar
         holder.rootLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -222,15 +222,15 @@ public class ChatListAdapter extends BaseAdapter {
             holder.importantChatImageView.setVisibility(View.VISIBLE);
         }
 
-        return view1;
+        return rowView;
     }
 
     /**
      * A null color clears the tint, so the drawable shows its own colours. Otherwise the color
      * resource tints it. SRC_ATOP is set in both cases.
      */
-    private void changeIcon(ImageButton icon, int state, Integer color) {
-        icon.setImageResource(state);
+    private void changeIcon(ImageButton icon, int iconRes, Integer color) {
+        icon.setImageResource(iconRes);
         if (color != null) {
             icon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(icon.getContext(), color)));
         } else {
@@ -242,10 +242,10 @@ public class ChatListAdapter extends BaseAdapter {
     /**
      * Any value not above 1 uses the singular word: 1 gives "1 day", 3 gives "3 days".
      */
-    private void setDays(TextView expiryDate, int diasQuedan, Typeface mTfL) {
+    private void setDays(TextView expiryDays, int diasQuedan, Typeface mTfL) {
 
-        expiryDate.setText((diasQuedan > 1) ? diasQuedan + " " + mContext.getString(R.string.days) : diasQuedan + " " + mContext.getString(R.string.day));
-        expiryDate.setTypeface(mTfL);
+        expiryDays.setText((diasQuedan > 1) ? diasQuedan + " " + mContext.getString(R.string.days) : diasQuedan + " " + mContext.getString(R.string.day));
+        expiryDays.setTypeface(mTfL);
 
     }
 
@@ -278,7 +278,7 @@ public class ChatListAdapter extends BaseAdapter {
             // setPadding takes pixels, not dp.
             holder.textoChatListAdapter.setPadding(0, 10, 0, 0);
             holder.abrirText.setText(mContext.getString(R.string.abrir));
-            setDays(holder.expiryDate, diasQuedan, mTfL);
+            setDays(holder.expiryDays, diasQuedan, mTfL);
             switch (tipo) {
                 case "musica":
                     changeIcon(holder.filesButton, R.drawable.music_icon, R.color.chatTeacherActionTextColor);
@@ -323,7 +323,7 @@ public class ChatListAdapter extends BaseAdapter {
         TextView textoChatListAdapter;
         TextView abrirText;
         TextView hChatListAdapter;
-        TextView expiryDate;
+        TextView expiryDays;
         ImageView importantChatImageView;
         LinearLayout abrirFrame;
         ImageButton filesButton;

@@ -80,7 +80,7 @@ public class FichaListAdapter extends BaseAdapter {
 
         holder.exclamationLayout = (RelativeLayout) view.findViewById(R.id.exclamationLayout);
         holder.observacionesLayout = (RelativeLayout) view.findViewById(R.id.observacionesLayout);
-        holder.pipisControladoLayout = (RelativeLayout) view.findViewById(R.id.pipisControladoBox);
+        holder.pipisControladoBox = (RelativeLayout) view.findViewById(R.id.pipisControladoBox);
         holder.biberonLayout = (RelativeLayout) view.findViewById(R.id.biberonLayout);
         holder.comidaLayout = (RelativeLayout) view.findViewById(R.id.comidaLayout);
         holder.descansoLayout = (RelativeLayout) view.findViewById(R.id.descansoLayout);
@@ -428,9 +428,9 @@ public class FichaListAdapter extends BaseAdapter {
         // The whole pipis section is hidden only when good count, bad count and comment are all
         // empty. Otherwise each part is shown or hidden independently.
         if (currentItem.getPipis_bien().equals("") && currentItem.getPipis_mal().equals("") && currentItem.getPipis_comentarios().equals("")) {
-            holder.pipisControladoLayout.setVisibility(View.GONE);
+            holder.pipisControladoBox.setVisibility(View.GONE);
         } else {
-            holder.pipisControladoLayout.setVisibility(View.VISIBLE);
+            holder.pipisControladoBox.setVisibility(View.VISIBLE);
 
             if (currentItem.getPipis_bien().equals("")) {
                 holder.layoutPipisControlado.setVisibility(View.GONE);
@@ -545,16 +545,16 @@ public class FichaListAdapter extends BaseAdapter {
      * Matching is case-insensitive. Values other than mal, bien or regular leave the current
      * drawable untouched.
      */
-    public void setSmileIcon(ImageView mocoIcon, String mocoAmount) {
-        switch (mocoAmount.toLowerCase()) {
+    public void setSmileIcon(ImageView icon, String rating) {
+        switch (rating.toLowerCase()) {
             case "mal":
-                mocoIcon.setImageResource(R.drawable.malicon);
+                icon.setImageResource(R.drawable.malicon);
                 break;
             case "bien":
-                mocoIcon.setImageResource(R.drawable.bienicon);
+                icon.setImageResource(R.drawable.bienicon);
                 break;
             case "regular":
-                mocoIcon.setImageResource(R.drawable.bastante_icon);
+                icon.setImageResource(R.drawable.bastante_icon);
                 break;
         }
     }
@@ -640,7 +640,7 @@ public class FichaListAdapter extends BaseAdapter {
 
         RelativeLayout exclamationLayout;
         RelativeLayout observacionesLayout;
-        RelativeLayout pipisControladoLayout;
+        RelativeLayout pipisControladoBox;
         RelativeLayout biberonLayout;
         RelativeLayout comidaLayout;
         RelativeLayout descansoLayout;

@@ -69,7 +69,7 @@ public class GaleriaListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.layout_galeria_list_item, parent, false);
 			holder = new ViewHolder();
-			holder.dateNovedadesListAdapter = (TextView) convertView.findViewById(R.id.dateProgramaListAdapter);
+			holder.dateGaleriaListAdapter = (TextView) convertView.findViewById(R.id.dateProgramaListAdapter);
 			holder.titleGaleriaListAdapter = (TextView) convertView.findViewById(R.id.titleGaleriaListAdapter);
 			holder.iconGaleriaListAdapter = (ImageView) convertView.findViewById(R.id.iconGaleriaListAdapter);
 			holder.downloadGaleriaListAdapter = (ImageView) convertView.findViewById(R.id.downloadGaleriaListAdapter);
@@ -81,23 +81,21 @@ public class GaleriaListAdapter extends BaseAdapter {
 		Typeface roman_type = Typeface.createFromAsset(convertView.getContext().getResources().getAssets(), "helveticaroman.otf");
 		Typeface bold_type = Typeface.createFromAsset(convertView.getContext().getResources().getAssets(), "helveticamd.otf");
 		
-		holder.dateNovedadesListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format),currentData.getFecha()));
-		holder.dateNovedadesListAdapter.setTypeface(bold_type);
+		holder.dateGaleriaListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format),currentData.getFecha()));
+		holder.dateGaleriaListAdapter.setTypeface(bold_type);
 		
 		holder.titleGaleriaListAdapter.setText(currentData.getTitulo());
 		holder.titleGaleriaListAdapter.setTypeface(roman_type);
 		
 		// Cached thumbnail file name: the URL without slashes, limited to its last 100 characters
-		String unnamedFilename = "";
-		String ImageFilename = "";
+		String imageFilename;
 		if (currentData.getMiniatura().replaceAll("/", "").length()<100) {
-			unnamedFilename = currentData.getMiniatura().replaceAll("/", "");
+			imageFilename = currentData.getMiniatura().replaceAll("/", "");
 		} else {
-			unnamedFilename = currentData.getMiniatura().replaceAll("/", "").substring(currentData.getMiniatura().replaceAll("/", "").length()-100);
+			imageFilename = currentData.getMiniatura().replaceAll("/", "").substring(currentData.getMiniatura().replaceAll("/", "").length()-100);
 		}
-		ImageFilename = unnamedFilename;
 		
-		File myImageFile = new File(mContext.getExternalCacheDir(), ImageFilename);
+		File myImageFile = new File(mContext.getExternalCacheDir(), imageFilename);
 		// The authority must match the FileProvider declared for the app. getUriForFile throws
 		// IllegalArgumentException if the file is outside that provider's configured paths.
 		Uri myImageUri = FileProvider.getUriForFile(mContext, "com.dallanex.android.provider", myImageFile);
@@ -133,7 +131,7 @@ public class GaleriaListAdapter extends BaseAdapter {
 	 * Caches a row's child views so getView does not repeat findViewById.
 	 */
 	class ViewHolder {
-		TextView dateNovedadesListAdapter;
+		TextView dateGaleriaListAdapter;
 		TextView titleGaleriaListAdapter;
 		ImageView iconGaleriaListAdapter;
 		ImageView downloadGaleriaListAdapter;

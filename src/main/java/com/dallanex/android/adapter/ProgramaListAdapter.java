@@ -70,7 +70,7 @@ public class ProgramaListAdapter extends BaseAdapter {
 					parent, false);
 
 			ViewHolder holder = new ViewHolder();
-			holder.dateNovedadesListAdapter = (TextView) convertView
+			holder.dateProgramaListAdapter = (TextView) convertView
 					.findViewById(R.id.dateProgramaListAdapter);
 			holder.aulaListAdapter = (TextView) convertView
 					.findViewById(R.id.aulaListAdapter);
@@ -92,9 +92,9 @@ public class ProgramaListAdapter extends BaseAdapter {
 		Typeface typeFaceBold = Typeface.createFromAsset(convertView
 				.getContext().getResources().getAssets(), "helveticamd.otf");
 		
-		finalHolder.dateNovedadesListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), 
+		finalHolder.dateProgramaListAdapter.setText(BCDateFormatter.formatDate(mContext.getString(R.string.app_date_format), 
 				programa.getFecha()));
-		finalHolder.dateNovedadesListAdapter.setTypeface(typeFaceBold);		
+		finalHolder.dateProgramaListAdapter.setTypeface(typeFaceBold);		
 		finalHolder.ficheroProgramaListAdapter.setText(programa.getTitulo());
 		finalHolder.ficheroProgramaListAdapter.setTypeface(typeFaceRoman);		
 		finalHolder.aulaListAdapter.setText(programa.getAulas());
@@ -128,7 +128,7 @@ public class ProgramaListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView dateNovedadesListAdapter;
+		TextView dateProgramaListAdapter;
 		TextView aulaListAdapter;
 		TextView ficheroProgramaListAdapter;
 		TextView aulaLabelProgramaListAdapter;

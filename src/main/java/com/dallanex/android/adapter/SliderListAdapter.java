@@ -97,19 +97,19 @@ public class SliderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             case HISTORICO_CENTRO:
 
-                View v1 = inflater.inflate(R.layout.layout_slider_list_item, parent, false);
-                viewHolder = new ViewHolderHistorico(v1);
+                View historicoView = inflater.inflate(R.layout.layout_slider_list_item, parent, false);
+                viewHolder = new ViewHolderHistorico(historicoView);
 
                 break;
             case NOTICIAS:
 
-                View v2 = inflater.inflate(R.layout.layout_slider_noticias_list_item, parent, false);
-                viewHolder = new ViewHolderNoticias(v2);
+                View noticiasView = inflater.inflate(R.layout.layout_slider_noticias_list_item, parent, false);
+                viewHolder = new ViewHolderNoticias(noticiasView);
 
                 // Every news row opens the same list screen, so the listener is attached once here
                 // when the row is created. History rows instead get their listener in bind,
                 // because their target depends on the item.
-                v2.setOnClickListener(new View.OnClickListener() {
+                noticiasView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(getNoticiasIntent());
