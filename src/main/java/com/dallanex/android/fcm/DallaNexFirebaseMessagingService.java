@@ -31,12 +31,12 @@ public class DallaNexFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         UserProfile userProfile = UserProfileManager.restoreUserProfile(this);
         // The new token is sent only when a stored profile has both ids; otherwise nothing
         // registers it here.
         if (userProfile.getId_padre() != null && userProfile.getId_centro() != null) {
-            FCMTokenThread fcmTokenThread = new FCMTokenThread(getApplicationContext(),userProfile.getId_centro(), userProfile.getId_padre(), s, true);
+            FCMTokenThread fcmTokenThread = new FCMTokenThread(getApplicationContext(),userProfile.getId_centro(), userProfile.getId_padre(), token, true);
             fcmTokenThread.start();
         }
     }

@@ -121,8 +121,8 @@ public class Hijo {
         return mNombreOriginal;
     }
 
-    public void setNombreOriginal(String nombre) {
-        this.mNombreOriginal = nombre;
+    public void setNombreOriginal(String nombreOriginal) {
+        this.mNombreOriginal = nombreOriginal;
     }
     
 }

@@ -80,10 +80,10 @@ public class Constants {
             // returns true so the caller skips the missing result.
             if (activity != null && !activity.isFinishing()) {
 
-                String title = activity.getString(R.string.connection_error);
+                String message = activity.getString(R.string.connection_error);
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.setMessage(title);
+                alert.setMessage(message);
                 alert.setTitle(R.string.common_error);
 
                 AlertDialog dialog = alert.create();

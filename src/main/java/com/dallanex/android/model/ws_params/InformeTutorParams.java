@@ -23,11 +23,11 @@ public class InformeTutorParams extends CommonParams {
     private String mCarpeta;
 
 
-    public InformeTutorParams(Context context, String idPadre, String idHijo, String idCarpeta) {
+    public InformeTutorParams(Context context, String idPadre, String idHijo, String carpeta) {
         super(context);
         mIdPadre = idPadre;
         mIdHijo = idHijo;
-        mCarpeta = idCarpeta;
+        mCarpeta = carpeta;
         // Only the parent and child ids go to generarFirma, in that order. The folder is not
         // passed.
         generarFirma(idPadre, idHijo);

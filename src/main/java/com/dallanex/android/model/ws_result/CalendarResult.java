@@ -30,7 +30,7 @@ public class CalendarResult extends CommonResult {
      * Index-aligned with mTitleList. Index 0 is "fichero", paired with the header title, so the
      * block comment above numbers from index 1. Both arrays must keep the same length and order.
      */
-    private String[] mValueList = {"fichero",
+    private String[] mKeyList = {"fichero",
             "fechastr_inicio",
             "fechastr_fin",
             "horario",
@@ -84,7 +84,7 @@ public class CalendarResult extends CommonResult {
             calendar.setTitle(mTitleList[i]);
             // A missing key yields "", and such rows are dropped below, so the list holds at most
             // 8 rows.
-            calendar.setValue((json.has(mValueList[i])) ? json.getString(mValueList[i]) : "");
+            calendar.setValue((json.has(mKeyList[i])) ? json.getString(mKeyList[i]) : "");
             // Indices 4 to 7 (vacaciones, festivos, dias_nolectivos, informacion_especial) are
             // open fields. Indices 0 to 3 are not.
             if (i > 3) {

@@ -56,8 +56,8 @@ public class NovedadesResult extends CommonResult {
 		// {"novedades":[{"comun":{…},"horarios":1}]}. The list therefore holds exactly one Novedad
 		// built from every field, at the cost of one serialize and reparse.
 		jsonNov = "{\"novedades\":["+json.toString()+"]}";
-		JSONObject jsonNotas= new JSONObject(jsonNov);
-		JSONArray lista = jsonNotas.getJSONArray("novedades");
+		JSONObject jsonNovedades= new JSONObject(jsonNov);
+		JSONArray lista = jsonNovedades.getJSONArray("novedades");
 
 		if (lista == null)
 			return;
