@@ -237,17 +237,17 @@ public class TutoreFragment extends BaseFragment implements ChatTask.ChatCallbac
 			return null;
 		}
 
-		boolean isAphOn = mAvisoCheckBox.isChecked();
+		boolean isImportante = mAvisoCheckBox.isChecked();
 
-		if (isAphOn) {
+		if (isImportante) {
 			mAvisoCheckBox.setChecked(false);
 		}
 
-		String aphOn = isAphOn ? "1" : "0";
+		String importante = isImportante ? "1" : "0";
 		String message = mMessageText.getText().toString();
 		mMessageText.setText("");
 		SendMessageParams mParams = new SendMessageParams(pActivity, pIdPadre,
-				pIdHijo, pIdCentro, aphOn, message.replaceAll("€", "&euro;"));
+				pIdHijo, pIdCentro, importante, message.replaceAll("€", "&euro;"));
 		return mParams;
 	}
 

@@ -216,8 +216,8 @@ public class AudioPlayer extends DallaNexBaseActivity implements View.OnClickLis
     /**
      * Reproducción de audio MP3
      */
-    private void playAudio(Uri Uri) {
-        mediaPlayer = MediaPlayer.create(this, Uri);
+    private void playAudio(Uri uri) {
+        mediaPlayer = MediaPlayer.create(this, uri);
         mediaPlayer.setLooping(false);
         mediaPlayer.start();
     }

@@ -218,13 +218,13 @@ public class CalendarActivity extends DallaNexBaseActivity implements CalendarTa
 	/**
 	 * Muestra el dialogo de progreso y lanza la descarga del fichero del item indicado.
 	 * 
-	 * @param iSelectedBlog
+	 * @param iSelectedItem
 	 *            item cuyo valor es la URL a descargar
 	 */
-	private void goToDownload(Calendar iSelectedBlog) {
+	private void goToDownload(Calendar iSelectedItem) {
 
 		// The item's value is the URL, passed as the single download argument.
-		String _url = iSelectedBlog.getValue();
+		String _url = iSelectedItem.getValue();
 
 		String[] stringArray = new String[1];
 		stringArray[0] = _url;

@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 	private ImageView mBackButton;
 	private ImageButton mChangePasswordButton;
 	private ImageButton mRetryPasswordButton;
-	private ImageButton mFurtherPasswordButton;
+	private ImageButton mAccederButton;
 	private CustomProgressDialog mLoadingDialog;
 
 	@SuppressWarnings("deprecation")
@@ -62,8 +62,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 		mChangePasswordButton.setOnClickListener(this);
 		mRetryPasswordButton = (ImageButton) findViewById(R.id.retryButton);
 		mRetryPasswordButton.setOnClickListener(this);
-		mFurtherPasswordButton = (ImageButton) findViewById(R.id.accederButton);
-		mFurtherPasswordButton.setOnClickListener(this);
+		mAccederButton = (ImageButton) findViewById(R.id.accederButton);
+		mAccederButton.setOnClickListener(this);
 
 		// Tints the back arrow only while it is pressed. Returning false leaves the event
 		// unconsumed, so the click listener still runs.
@@ -101,9 +101,9 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				if (params != null) {
 					// CONECTAMOS CON LA API FORGOT PASSWORD
 
-					final ForgotPasswordTask loginTask = new ForgotPasswordTask(
+					final ForgotPasswordTask forgotPasswordTask = new ForgotPasswordTask(
 							"https://api.example/appmovil/", this);
-					loginTask
+					forgotPasswordTask
 							.executeOnExecutor(
 									ForgotPasswordTask.THREAD_POOL_EXECUTOR,
 									params);
@@ -113,7 +113,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				}
 			}
 		} else if (findViewById(R.id.forgotScreenSecond).getVisibility() == View.VISIBLE) {
-			if (view == mFurtherPasswordButton) {
+			if (view == mAccederButton) {
 				finish();
 			}
 		} else if (findViewById(R.id.forgotScreenThird).getVisibility() == View.VISIBLE) {

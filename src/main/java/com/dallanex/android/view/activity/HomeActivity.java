@@ -144,11 +144,11 @@ public class HomeActivity extends DallaNexBaseActivity implements NovedadesTask.
             //Recuperamos el perfil guardado
             mCurrentUser = UserProfileManager.restoreUserProfile(this);
         }
-        NovedadesParams noveadesParams = new NovedadesParams(this, mCurrentUser.getId_padre(), mCurrentUser.getId_centro());
+        NovedadesParams novedadesParams = new NovedadesParams(this, mCurrentUser.getId_padre(), mCurrentUser.getId_centro());
         Log.i("HOME_DEBUG", "STARTED CALL IN ACTIVITY AT " + System.currentTimeMillis());
         // The thread pool executor lets this task run alongside other AsyncTasks instead of
         // waiting behind them on the default serial executor.
-        new NovedadesTask("https://api.nursery-app.example/appmovil/", this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noveadesParams);
+        new NovedadesTask("https://api.nursery-app.example/appmovil/", this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, novedadesParams);
 
     }
 

@@ -133,10 +133,10 @@ public class ImpresosActivity extends DallaNexBaseActivity implements ImpresosTa
             mAdapter.notifyDataSetInvalidated();
             mImpresosListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view2, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //Vamos a la actividad de destino con la información del elemento seleccionado
-                    ImageView ivArrow = (ImageView) ((RelativeLayout) view2).getChildAt(1);
-                    ivArrow.clearColorFilter();
+                    ImageView ivDownload = (ImageView) ((RelativeLayout) view).getChildAt(1);
+                    ivDownload.clearColorFilter();
 
                     mSelectedItem = (Impresos) mAdapter.getItem((int) id);
                     goToDownload(mSelectedItem);

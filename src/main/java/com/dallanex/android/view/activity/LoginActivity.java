@@ -184,11 +184,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 			if (profile.getId_centro() != null && profile.getId_padre() != null) {
 				FCMUtils.getFCMToken(token -> {
 					if (token != null) {
-						FCMTokenThread FCMTokenThread = new FCMTokenThread(
+						FCMTokenThread fcmTokenThread = new FCMTokenThread(
 								getApplicationContext(),
 								profile.getId_centro(),
 								profile.getId_padre(), token, false);
-						FCMTokenThread.start();
+						fcmTokenThread.start();
 					}
 				});
 			}
@@ -222,11 +222,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 					if (resultado.getId_centro() != null && resultado.getId_padre() != null) {
 						FCMUtils.getFCMToken(token -> {
 							if (token != null) {
-								FCMTokenThread FCMTokenThread = new FCMTokenThread(
+								FCMTokenThread fcmTokenThread = new FCMTokenThread(
 										getApplicationContext(),
 										resultado.getId_centro(),
 										resultado.getId_padre(), token, true);
-								FCMTokenThread.start();
+								fcmTokenThread.start();
 							}
 						});
 					}

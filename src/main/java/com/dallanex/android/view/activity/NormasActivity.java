@@ -128,10 +128,10 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-						RelativeLayout rl =  (RelativeLayout) view;
-						RelativeLayout rl2 =  (RelativeLayout) rl.getChildAt(0);
-						ImageView resto = (ImageView) rl2.getChildAt(1);
-						resto.clearColorFilter();
+						RelativeLayout row =  (RelativeLayout) view;
+						RelativeLayout banner =  (RelativeLayout) row.getChildAt(0);
+						ImageView downloadIcon = (ImageView) banner.getChildAt(1);
+						downloadIcon.clearColorFilter();
 
 						mSelectedItem = (Normas) mAdapter.getItem((int) id);
 						goToDownload(mSelectedItem);
@@ -177,10 +177,10 @@ public class NormasActivity extends DallaNexBaseActivity implements NormasTask.N
     /*
 	 * Action operations
 	 */
-    private void goToDownload(Normas recordatorio) {
+    private void goToDownload(Normas norma) {
         String[] params = new String[1];
 
-        params[0] = recordatorio.getFichero();
+        params[0] = norma.getFichero();
 
         showDialog(PROGRESS_BAR_TYPE);
         new DownloadFileFromURL(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -101,11 +101,11 @@ public class NoticiasActivity extends DallaNexBaseActivity implements NoticiasTa
 					// LISTENER
 					this.mNoticiasListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(final AdapterView<?> adapter, final View view, final int position, final long arg3) {
+						public void onItemClick(final AdapterView<?> adapter, final View view, final int position, final long id) {
 							// Indexes the adapter by the row id rather than the position, so the
 							// adapter's item ids must match data positions for the tapped news to
 							// open.
-							mSelectedItem = (Noticias) mAdapter.getItem((int) arg3);
+							mSelectedItem = (Noticias) mAdapter.getItem((int) id);
 							goToDownload(mSelectedItem);
 						}
 					});

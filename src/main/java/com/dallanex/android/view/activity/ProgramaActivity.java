@@ -113,14 +113,14 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
 					mProgramaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long arg3) {
+                        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                             // Assumes each row is a RelativeLayout whose second child is an
                             // ImageView. Its tint is cleared before the download starts.
                             final ImageView ic = (ImageView) ((RelativeLayout) view).getChildAt(1);
                             ic.clearColorFilter();
                             // Indexes the adapter by row id, not position, so the adapter's item
                             // ids must equal data positions.
-                            mSelectedItem = (ProgramaEducativo) mAdapter.getItem((int) arg3);
+                            mSelectedItem = (ProgramaEducativo) mAdapter.getItem((int) id);
 							goToDownload(mSelectedItem);
 
                         }
@@ -172,12 +172,12 @@ public class ProgramaActivity extends DallaNexBaseActivity implements ProgramaEd
 	 * @param data data with the item details
 	 */
 	private void goToDownload(final ProgramaEducativo data) {
-		final String iconImage = data.getFichero();
+		final String fileUrl = data.getFichero();
 		// Showing the dialog before starting the task makes onCreateDialog assign mDialog before
 		// onDownloadFileCallbackResult can read it.
 		showDialog(PROGRESS_BAR_TYPE);
 		final DownloadFileFromURL dw = new DownloadFileFromURL(this);
-		dw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, iconImage);
+		dw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fileUrl);
 	}
 
     @Override

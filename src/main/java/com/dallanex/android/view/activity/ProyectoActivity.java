@@ -182,12 +182,12 @@ public class ProyectoActivity extends DallaNexBaseActivity implements ProyectoTa
      */
     private void goToDownload(Proyecto project) {
         // starting new Async Task
-        String[] StringURL = new String[1];
-        StringURL[0] = project.getFichero();
+        String[] urls = new String[1];
+        urls[0] = project.getFichero();
 
         showDialog(PROGRESS_BAR_TYPE);
-        DownloadFileFromURL returnClient = new DownloadFileFromURL(this);
-        returnClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StringURL);
+        DownloadFileFromURL downloadTask = new DownloadFileFromURL(this);
+        downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urls);
     }
 
     @Override
