@@ -27,12 +27,12 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     private int mCurrentIndex;
 
-    public TabsPagerAdapter(FragmentManager fragmentManager, String idPadre, String idHijo, String idCarpeta, String idCentro, String date) {
+    public TabsPagerAdapter(FragmentManager fragmentManager, String idPadre, String idHijo, String carpeta, String idCentro, String date) {
         super(fragmentManager);
         this.mFragmentManager = fragmentManager;
         this.mIdPadre = idPadre;
         this.mIdHijo = idHijo;
-        this.mCarpeta = idCarpeta;
+        this.mCarpeta = carpeta;
         this.mIdCentro = idCentro;
         this.mDate = date;
 
